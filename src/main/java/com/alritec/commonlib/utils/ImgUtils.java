@@ -1,0 +1,16 @@
+package com.alritec.commonlib.utils;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+import java.io.ByteArrayOutputStream;
+
+/** Bitmap helpers. */
+public class ImgUtils {
+    /** PNG-encodes the bitmap as Base64 (no line breaks); null for a null bitmap. */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        if (bitmap == null) return null;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+}
