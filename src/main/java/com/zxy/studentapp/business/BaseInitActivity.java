@@ -1,7 +1,7 @@
 package com.zxy.studentapp.business;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
 
 /** Root activity of the app's native screens. */
-public abstract class BaseInitActivity extends AppCompatActivity {
+public abstract class BaseInitActivity extends Activity {
 }
