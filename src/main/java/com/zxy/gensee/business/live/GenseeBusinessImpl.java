@@ -149,7 +149,7 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
         chatMsg.setContent(content);
         // Status 2 routes rich chat to the live controller; any other status sends plain text to
         // the replay controller, which vod must have created.
-        if (genseeDetailBean.getStatus() == 2) { // 插件直播中
+        if (genseeDetailBean != null && genseeDetailBean.getStatus() == 2) { // 插件直播中
             pcLiveOptionInter.chatLive(chatMsg);
         } else {
             gsVodController.chatMsg(chatMsg.getContent());
@@ -159,7 +159,7 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
     @Override
     public void qaLive(String content) {
         // Questions are dropped when the session is not in status 2.
-        if (genseeDetailBean.getStatus() == 2) { // 插件直播中
+        if (genseeDetailBean != null && genseeDetailBean.getStatus() == 2) { // 插件直播中
             pcLiveOptionInter.qaAddLive(content);
         }
     }
@@ -209,7 +209,7 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
 
         // The branch runs only after a mobile-publish hand-off and only once: the flag is cleared,
         // status 0 is reported, and the page gets code "16".
-        if (genssInitBean.getPutmobileUrl() != null && intoMobilePublish) {//从互动的手机发布切出到前台
+        if (genssInitBean != null && genssInitBean.getPutmobileUrl() != null && intoMobilePublish) {//从互动的手机发布切出到前台
             //发起移动端状态的请求
             intoMobilePublish = false;//只处理从移动端发布切回的这一次
             // The response is ignored; the call only reports status 0 to match the status 1 sent
