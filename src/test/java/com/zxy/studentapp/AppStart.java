@@ -39,7 +39,8 @@ public class AppStart {
             return;
         }
         String origin = "file:///android_asset/www/index.html";
-        String secret = bridge.promptOnJsPrompt(origin, "", "gap_init:-1");
+        // Bridge mode 0 (no-op): replies wait in the queue, as for a page that polls.
+        String secret = bridge.promptOnJsPrompt(origin, "", "gap_init:0");
         String callbackId = service + "1";
         String reply = bridge.promptOnJsPrompt(origin, System.getProperty("args", "[]"),
                 "gap:[" + secret + ",\"" + service + "\",\"" + System.getProperty("action", "")

@@ -36,10 +36,7 @@ public class MediaController {
     private CallbackContext callback;
     private CordovaInterface cordovaInterface;
     public BasePlugin cordovaPlugin;
-    /**
-     * Assigned inside the create lambda once the subscription starts on the newThread scheduler,
-     * not directly by the constructor body.
-     */
+    /** Assigned inside the create lambda while the constructor subscribes. */
     private ObservableEmitter<CordovaArgs> taskEmitter;
 
     public MediaController(BasePlugin cordovaPlugin, CordovaInterface cordovaInterface) {
@@ -48,7 +45,7 @@ public class MediaController {
         // Repeated requests within two seconds are ignored
         Observable.create((ObservableOnSubscribe<CordovaArgs>) emitter -> taskEmitter = emitter)
                 .throttleFirst(2000, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .subscribe(cordovaArgs -> {
                     // Called only for requests that pass throttleFirst: the first one in each 2000
                     // ms window.

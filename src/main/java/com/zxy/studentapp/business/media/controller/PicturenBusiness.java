@@ -1,0 +1,17 @@
+package com.zxy.studentapp.business.media.controller;
+
+import com.veldetra.utils.BasePlugin;
+import com.zxy.studentapp.business.media.bean.DispatcherDetailBean;
+import com.zxy.studentapp.business.media.impl.BusinessControllerImpl;
+
+/** Picks pictures from the album and uploads them. */
+public class PicturenBusiness extends BusinessControllerImpl {
+    public PicturenBusiness(BasePlugin basePlugin, MediaController mediaController, DispatcherDetailBean dispatcherDetailBean) {
+        super(basePlugin, mediaController, dispatcherDetailBean);
+    }
+
+    @Override
+    public void display() {
+        dispatchBusiness(ALBUM);
+    }
+}
