@@ -1,6 +1,10 @@
 package com.zxy.studentapp;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.net.Uri;
 
 import org.apache.cordova.CordovaBridge;
@@ -10,7 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +28,8 @@ import java.lang.reflect.Field;
  * The app's start under Robolectric (see README): launches MainActivity and, given
  * -Dservice, -Daction and -Dargs (a JSON array), sends that call through the page's bridge
  * into PluginManager.exec, then prints each PluginResult and any started activity.
- * -Ddata gives the launching intent a deep link; -Dwait the seconds to wait for replies.
+ * -Ddata gives the launching intent a deep link; -Dwait the seconds to wait for replies;
+ * -Dmedia files (comma-separated) fill the gallery; -Dpick answers a system file picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,6 +49,23 @@ public class AppStart {
         if (service == null || service.isEmpty()) {
             return;
         }
+        // The user allows what the app asks for; -Dmedia files are the gallery's (public DCIM),
+        // and the host decodes a first frame for each video among them.
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        File gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        gallery.mkdirs();
+        for (String path : System.getProperty("media", "").split(",")) {
+            if (path.isEmpty()) continue;
+            File copy = new File(gallery, new File(path).getName());
+            Files.copy(new File(path).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (path.endsWith(".mp4")) {
+                Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+                ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+                ShadowMediaMetadataRetriever.addFrame(copy.getPath(), 0, frame);
+            }
+        }
         String origin = "file:///android_asset/www/index.html";
         // Bridge mode 0 (no-op): replies wait in the queue, as for a page that polls.
         String secret = bridge.promptOnJsPrompt(origin, "", "gap_init:0");
@@ -50,12 +78,35 @@ public class AppStart {
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             print(bridge.promptOnJsPrompt(origin, "0", "gap_poll:" + secret));
-            Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
             if (started != null) {
-                System.out.println("Started activity: " + started.getComponent() + " " + started.getExtras());
+                System.out.println("Started activity: " + started.intent.getComponent() + " " + started.intent.getExtras());
+                if (started.requestCode >= 0) {
+                    answer(activity, started.intent);
+                }
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Runs a started stand-in screen (stubs/ or the app's own) and hands its result back, as the
+     * user finishing it would; a system picker is answered with the -Dpick file, else cancelled.
+     */
+    private static void answer(Activity activity, Intent intent) throws Exception {
+        int code = Activity.RESULT_CANCELED;
+        Intent result = null;
+        if (intent.getComponent() != null) {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ShadowActivity shadow = Shadows.shadowOf(Robolectric.buildActivity(screen, intent).setup().get());
+            code = shadow.getResultCode();
+            result = shadow.getResultIntent();
+        } else if (!System.getProperty("pick", "").isEmpty()) {
+            code = Activity.RESULT_OK;
+            result = new Intent().setData(Uri.fromFile(new File(System.getProperty("pick"))));
+        }
+        System.out.println("Activity result: " + code + " " + (result == null ? null : result.getExtras()));
+        Shadows.shadowOf(activity).receiveResult(intent, code, result);
     }
 
     private static void print(String messages) {
