@@ -149,7 +149,7 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
         chatMsg.setContent(content);
         // Status 2 routes rich chat to the live controller; any other status sends plain text to
         // the replay controller, which vod must have created.
-        if (genseeDetailBean != null && genseeDetailBean.getStatus() == 2) { // 插件直播中
+        if (genseeDetailBean.getStatus() == 2) { // 插件直播中
             pcLiveOptionInter.chatLive(chatMsg);
         } else {
             gsVodController.chatMsg(chatMsg.getContent());
@@ -159,7 +159,7 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
     @Override
     public void qaLive(String content) {
         // Questions are dropped when the session is not in status 2.
-        if (genseeDetailBean != null && genseeDetailBean.getStatus() == 2) { // 插件直播中
+        if (genseeDetailBean.getStatus() == 2) { // 插件直播中
             pcLiveOptionInter.qaAddLive(content);
         }
     }
