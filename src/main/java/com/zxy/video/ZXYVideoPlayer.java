@@ -60,8 +60,8 @@ public class ZXYVideoPlayer {
     public VideoView getVideoView() { return videoView; }
     public String getM3u8Token() { return m3u8Token; }
 
-    /** Token fetched by the owner; the next load uses it as referer for the protected stream. */
-    public void setM3u8Token(String token) { m3u8Token = token; if (module != null) module.setReferer(token); }
+    /** Token for the protected stream, fetched by the owner. */
+    public void setM3u8Token(String token) { m3u8Token = token; }
 
     public void startup(VideoInitBean initBean) {
         bean = initBean;
@@ -197,6 +197,12 @@ public class ZXYVideoPlayer {
         if (type != 1) return;
         handler.removeCallbacks(tipTimeout);
         if (tipDialog != null && tipDialog.isShowing()) tipDialog.dismiss();
+    }
+
+    /** On mobile data: pauses and shows the tip; tapping it loads again. */
+    public void wifiTip() {
+        stateMachine(1);
+        if (videoView != null) videoView.wifiTipDisplay(true);
     }
 
     public void updateCompletedProgress(String progress) {

@@ -76,7 +76,7 @@ public class AppStart {
         print(reply);
         long end = System.currentTimeMillis() + (long) (Double.parseDouble(System.getProperty("wait", "3")) * 1000);
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // the clock follows the wait
             print(bridge.promptOnJsPrompt(origin, "0", "gap_poll:" + secret));
             ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
             if (started != null) {

@@ -7,6 +7,7 @@ import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -15,13 +16,15 @@ import java.lang.reflect.Field;
 /** Test helper: MainActivity with the page's side of Cordova's bridge, as AppStart drives it. */
 public class PageBridge {
     private static final String ORIGIN = "file:///android_asset/www/index.html";
+    public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
     private final CordovaBridge bridge;
     private final String secret;
     private int calls;
 
     public PageBridge(Intent launch) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
         CordovaWebView appView = (CordovaWebView) field(activity, "appView");
         bridge = (CordovaBridge) field(appView.getEngine(), "bridge");
         secret = bridge.promptOnJsPrompt(ORIGIN, "", "gap_init:0");

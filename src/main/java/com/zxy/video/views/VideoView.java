@@ -1119,6 +1119,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
     }
 
     public void wifiTipDisplay(boolean display) {
+        wifiTipView.setVisibility(display ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -90,9 +90,13 @@ public class VideoControllerImpl implements ToJsProgressListener,VideoBusinessDb
         });
     }
 
-    public void curTime(CordovaArgs args, CallbackContext callbackContext){}
+    public void curTime(CordovaArgs args, CallbackContext callbackContext){
+        callbackContext.success(String.valueOf(zxyVideoPlayer == null ? 0 : zxyVideoPlayer.getCurrentPosition() / 1000L));
+    }
 
-    public void duration(CordovaArgs args, CallbackContext callbackContext){}
+    public void duration(CordovaArgs args, CallbackContext callbackContext){
+        callbackContext.success(String.valueOf(zxyVideoPlayer == null ? 0 : zxyVideoPlayer.getDuration() / 1000L));
+    }
 
 
     public void hideUi(CordovaArgs args, CallbackContext callbackContext) {
@@ -113,7 +117,13 @@ public class VideoControllerImpl implements ToJsProgressListener,VideoBusinessDb
         });
     }
 
-    public void wifiTip(CordovaArgs args, CallbackContext callbackContext){}
+    public void wifiTip(CordovaArgs args, CallbackContext callbackContext){
+        mbasePlugin.cordova.getActivity().runOnUiThread(() -> {
+            if (zxyVideoPlayer != null) {
+                zxyVideoPlayer.wifiTip();
+            }
+        });
+    }
 
     public void updateCompletedProgress(CordovaArgs args, CallbackContext callbackContext) {
         final String completeProgress = args.optString(0);
@@ -341,7 +351,7 @@ public class VideoControllerImpl implements ToJsProgressListener,VideoBusinessDb
                 .getRequest(m3u8Url.concat("?attachmentId=").concat(documentId), new HttpUtils.HttpCallback() {
                     @Override
                     public void sucCallback(Response response) throws IOException {
-                        Log.d("m3u8Token", response.body().string());
+                        zxyVideoPlayer.setM3u8Token(response.body().string());
                     }
 
                     @Override

@@ -30,7 +30,4 @@ public class UserLoginDao {
 
     /** Marks that the user has passed the first use. */
     public void notFist(String userId) { prefs().edit().putBoolean(key(userId), false).apply(); }
-
-    /** True while the recorded user still is in first-use state. */
-    public boolean isFirstUse(String userId) { return prefs().getBoolean(key(userId), true); }
 }
