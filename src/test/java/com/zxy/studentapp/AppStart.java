@@ -29,7 +29,8 @@ import java.lang.reflect.Field;
  * -Dservice, -Daction and -Dargs (a JSON array), sends that call through the page's bridge
  * into PluginManager.exec, then prints each PluginResult and any started activity.
  * -Ddata gives the launching intent a deep link; -Dwait the seconds to wait for replies;
- * -Dmedia files (comma-separated) fill the gallery; -Dpick answers a system file picker.
+ * -Dmedia files (comma-separated) fill the gallery; -Dpick answers a system file picker;
+ * -Dthen gives later calls to the same service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -69,23 +70,29 @@ public class AppStart {
         String origin = "file:///android_asset/www/index.html";
         // Bridge mode 0 (no-op): replies wait in the queue, as for a page that polls.
         String secret = bridge.promptOnJsPrompt(origin, "", "gap_init:0");
-        String callbackId = service + "1";
-        String reply = bridge.promptOnJsPrompt(origin, System.getProperty("args", "[]"),
-                "gap:[" + secret + ",\"" + service + "\",\"" + System.getProperty("action", "")
-                        + "\",\"" + callbackId + "\"]");
-        print(reply);
-        long end = System.currentTimeMillis() + (long) (Double.parseDouble(System.getProperty("wait", "3")) * 1000);
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // the clock follows the wait
-            print(bridge.promptOnJsPrompt(origin, "0", "gap_poll:" + secret));
-            ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-            if (started != null) {
-                System.out.println("Started activity: " + started.intent.getComponent() + " " + started.intent.getExtras());
-                if (started.requestCode >= 0) {
-                    answer(activity, started.intent);
+        // -Dthen: later calls to the same service, "action [args]" separated by ';', each after the wait.
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        calls.add(System.getProperty("action", "") + " " + System.getProperty("args", "[]"));
+        calls.addAll(java.util.Arrays.asList(System.getProperty("then", "").trim().split("\\s*;\\s*")));
+        for (int i = 0; i < calls.size(); i++) {
+            String[] call = calls.get(i).trim().split(" ", 2);
+            if (call[0].isEmpty()) continue;
+            String reply = bridge.promptOnJsPrompt(origin, call.length > 1 ? call[1].trim() : "[]",
+                    "gap:[" + secret + ",\"" + service + "\",\"" + call[0] + "\",\"" + service + (i + 1) + "\"]");
+            print(reply);
+            long end = System.currentTimeMillis() + (long) (Double.parseDouble(System.getProperty("wait", "3")) * 1000);
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // the clock follows the wait
+                print(bridge.promptOnJsPrompt(origin, "0", "gap_poll:" + secret));
+                ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+                if (started != null) {
+                    System.out.println("Started activity: " + started.intent.getComponent() + " " + started.intent.getExtras());
+                    if (started.requestCode >= 0) {
+                        answer(activity, started.intent);
+                    }
                 }
+                Thread.sleep(50);
             }
-            Thread.sleep(50);
         }
     }
 
