@@ -117,10 +117,10 @@ public class PictureUtils extends CordovaPlugin {
     //检查相机权限
     private boolean checkPermission(int code) {
         if (ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mContext, new String[]{
+            cordova.requestPermissions(this, code, new String[]{
                     android.Manifest.permission.CAMERA
                     , android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, code);
+            });
             return false;
         } else {
             return true;

@@ -12,6 +12,7 @@ public class MainActivity extends CordovaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((ZXYApplication) getApplication()).init();
         loadUrl(launchUrl);
     }
 
