@@ -30,13 +30,26 @@ import java.lang.reflect.Field;
  * into PluginManager.exec, then prints each PluginResult and any started activity.
  * -Ddata gives the launching intent a deep link; -Dwait the seconds to wait for replies;
  * -Dmedia files (comma-separated) fill the gallery; -Dpick answers a system file picker;
- * -Dthen gives later calls to the same service.
+ * -Dthen gives later calls to the same service; -Dscreen opens a screen with -Dextras.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        String screen = System.getProperty("screen");
+        if (screen != null && !screen.isEmpty()) {
+            // -Dscreen opens one of the app's screens with -Dextras "key=value;..." and shows it.
+            Intent intent = new Intent();
+            for (String kv : System.getProperty("extras", "").split(";")) {
+                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+            Activity shown = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("Started " + screen);
+            print(shown.getWindow().getDecorView());
+            return;
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN);
         String data = System.getProperty("data");
         if (data != null && !data.isEmpty()) {
@@ -93,6 +106,15 @@ public class AppStart {
                 }
                 Thread.sleep(50);
             }
+        }
+    }
+
+    private static void print(android.view.View v) {
+        if (!v.isShown()) return;
+        if (v instanceof android.webkit.WebView) System.out.println("Web view: " + Shadows.shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0) System.out.println("Text: " + ((android.widget.TextView) v).getText());
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) print(((android.view.ViewGroup) v).getChildAt(i));
         }
     }
 
