@@ -24,6 +24,7 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -47,6 +48,7 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 
 					if (imageData.equals("")) {
 						callbackContext.error("Missing base64 string");
+						return;
 					}
 
 					Log.d("Canvas2ImagePlugin", imageData);
@@ -97,7 +99,7 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 
 				if (imageUrl.contains("?"))
 					finalPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator
-							+ imageUrl.substring(imageUrl.lastIndexOf("/"), imageUrl.lastIndexOf("?"));
+							+ imageUrl.substring(imageUrl.lastIndexOf("/", imageUrl.indexOf("?")), imageUrl.indexOf("?"));
 				else
 					finalPath = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator
 							+ imageUrl.substring(imageUrl.lastIndexOf("/"));
@@ -112,6 +114,7 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 				conn.setRequestProperty("Range", "bytes=" + startPos + "-");
 
 				fos = new RandomAccessFile(finalPath, "rw");
+				fos.setLength(0);
 				InputStream inputStream = conn.getInputStream();
 				byte[] buffer = new byte[1024];
 				int len;
@@ -144,8 +147,8 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 		try {
 
 			Calendar c = Calendar.getInstance();
-			String date = "" + c.get(Calendar.DAY_OF_MONTH) + c.get(Calendar.MONTH) + c.get(Calendar.YEAR)
-					+ c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
+			String date = String.format(Locale.ROOT, "%02d%02d%04d%02d%02d%02d%03d", c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR),
+					c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND), c.get(Calendar.MILLISECOND));
 
 			String deviceVersion = Build.VERSION.RELEASE;
 
@@ -163,12 +166,11 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 
 			retVal = new File(file, "c2i_" + date.toString() + ".png");
 
-			FileOutputStream fileOutputStream = new FileOutputStream(retVal);
+			try (FileOutputStream fileOutputStream = new FileOutputStream(retVal)) {
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-
-			fileOutputStream.flush();
-			fileOutputStream.close();
+				fileOutputStream.flush();
+			}
 		} catch (Exception e) {
 			retVal = null;
 			Log.e("Canvas2ImagePlugin", "An exception occured while saving image: " + e.toString());

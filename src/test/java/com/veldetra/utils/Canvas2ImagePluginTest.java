@@ -37,8 +37,10 @@ public class Canvas2ImagePluginTest {
         Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
+            byte[] body = png.toByteArray();
+            if (ex.getRequestURI().getPath().startsWith("/big")) body = java.util.Arrays.copyOf(body, body.length + 9);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
             ex.close();
         });
         server.start();
@@ -51,6 +53,7 @@ public class Canvas2ImagePluginTest {
         assertTrue(r, saved.endsWith(".png") && new File(saved).length() > 0);
 
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/img/cover.png?v=2";
+        call("saveFileByUrl", url.replace("/img/", "/big/"), "cover.png");
         assertTrue(call("saveFileByUrl", url, "cover.png").contains(dir + "//cover.png"));
         assertArrayEquals(png.toByteArray(), Files.readAllBytes(new File(dir, "cover.png").toPath()));
 

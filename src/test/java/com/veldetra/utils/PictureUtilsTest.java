@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.sun.net.httpserver.HttpServer;
@@ -15,17 +17,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureUtilsTest {
+    /** Answers each permission screen the page opened with result; returns the next other screen, or null. */
+    private static IntentForResult answerPermissions(PageBridge page, int result) {
+        for (IntentForResult next; (next = page.started()) != null; ) {
+            if (next.intent.getComponent() != null) {
+                return next;
+            }
+            String[] names = next.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            Arrays.fill(results, result);
+            Shadows.shadowOf(page.activity).receiveResult(next.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        }
+        return null;
+    }
+
     @Test
     public void permissionThenSelectorUploadsEachPictureOrRepliesZero() throws Exception {
         List<String> uploads = new CopyOnWriteArrayList<>();
@@ -45,12 +63,13 @@ public class PictureUtilsTest {
         PageBridge page = new PageBridge();
         page.exec("PictureUtils", "permission", "[]");
         assertEquals(Manifest.permission.CAMERA, Shadows.shadowOf(page.activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(null, answerPermissions(page, -1));
 
         page.exec("PictureUtils", "photoMultiple", "[\"" + url + "/up\",2]");
-        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(page.activity).getLastRequestedPermission();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        page.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
-        IntentForResult selector = page.started();
+        assertEquals(null, answerPermissions(page, -1));
+        page.exec("PictureUtils", "photoMultiple", "[\"" + url + "/up\",2]");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IntentForResult selector = answerPermissions(page, 0);
         assertEquals(ImageSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
         page.answer(selector.intent);
         String r = page.await("[got1, got2]", 10);

@@ -29,9 +29,9 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
     private Bitmap docMaskBitmap;
     /**
      * Written from a pool thread after the document bitmap arrives and read by provideFileUrl.
-     * Until then it is null, and string concatenation turns that into the text "null".
+     * Until then it is null, and provideFileUrl returns "".
      */
-    private String epubBitmapBase64;
+    private volatile String epubBitmapBase64;
     private Bitmap videoMaskBitmap;
     private String hostUrl;
 
@@ -163,7 +163,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
     @Override
     public String provideFileUrl() {
         // Builds a PNG data URL around the Base64 document image for use as a local URL.
-        return "data:image/png;base64," + epubBitmapBase64;
+        return epubBitmapBase64 == null ? "" : "data:image/png;base64," + epubBitmapBase64;
     }
 
     @Override

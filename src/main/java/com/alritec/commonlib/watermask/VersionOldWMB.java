@@ -158,9 +158,9 @@ public class VersionOldWMB extends BaseWaterMaskBusiness {
     }
 
     public void loadBimap() {
-        // Reads the bean set by init, so it must not run before init; the callback overwrites
-        // maskBitmap with each loaded result.
-        super.loadBimap(waterMaskBean.getFile(), hostUrl, bitmap -> maskBitmap = bitmap);
+        // Reads the bean set by init and loads nothing when init gave none; the callback
+        // overwrites maskBitmap with each loaded result.
+        if (waterMaskBean != null) super.loadBimap(waterMaskBean.getFile(), hostUrl, bitmap -> maskBitmap = bitmap);
     }
 
 }

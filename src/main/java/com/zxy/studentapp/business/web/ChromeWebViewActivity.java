@@ -3,6 +3,7 @@ package com.zxy.studentapp.business.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -53,11 +54,17 @@ public class ChromeWebViewActivity extends Activity {
             }
         });
 
-        //网页权限请求直接授予
+        //只授予与打开页面同源的网页权限请求
         commonWebview.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources()); }
+                Uri page = Uri.parse(url);
+                if (TextUtils.equals(page.getScheme(), request.getOrigin().getScheme())
+                        && TextUtils.equals(page.getAuthority(), request.getOrigin().getAuthority())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                } }
         });
 
         commonWebview.getSettings().setSavePassword(false);

@@ -1,10 +1,13 @@
 package com.zxy.studentapp.business.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import com.alritec.commonlib.watermask.WaterMask;
@@ -29,6 +32,25 @@ public class WebViewActivityTest {
         assertEquals(URL, Shadows.shadowOf(web).getLastLoadedUrl());
         title.getBackView().performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    /** Asks chrome's page for the camera from origin; returns what was granted, or null when denied. */
+    private String[] ask(ChromeWebViewActivity chrome, String origin) {
+        String[][] granted = {{"none"}};
+        Shadows.shadowOf(chrome.commonWebview).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(origin); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { granted[0] = resources; }
+            public void deny() { granted[0] = null; }
+        });
+        return granted[0];
+    }
+
+    @Test
+    public void chromeGrantsCaptureOnlyToThePagesOwnOrigin() {
+        ChromeWebViewActivity chrome = open(ChromeWebViewActivity.class);
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, ask(chrome, "https://learning.example/"));
+        assertEquals(null, ask(chrome, "https://other.example/"));
     }
 
     @Test
