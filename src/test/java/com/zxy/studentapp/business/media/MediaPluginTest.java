@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.kanade.recorder.RecorderResult;
 import com.sun.net.httpserver.HttpServer;
 import com.zxy.studentapp.PageBridge;
 import com.zxy.studentapp.R;
@@ -141,6 +142,16 @@ public class MediaPluginTest {
         String replies = page.await("saved", 10);
         assertTrue(replies, replies.contains("s1") && replies.contains("/short"));
         assertTrue(uploads.get(0).contains("ftyp"));
+
+        // A recording that is gone by the time it is transcoded: the failure is shown, nothing sent.
+        page = new PageBridge();
+        page.exec("BasePlugin", "openShortVideo", "[{\"type\":\"video\",\"num\":1,\"url\":\"" + url + "/short\"}]");
+        recorder = page.started().intent;
+        File gone = new File(page.activity.getCacheDir(), "gone.mp4");
+        Shadows.shadowOf(page.activity).receiveResult(recorder, Activity.RESULT_OK, new Intent().putExtra("arg_result", new RecorderResult(gone.getPath())));
+        page.await("never", 1);
+        assertEquals(page.activity.getString(R.string.ffmpeg_trans_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, uploads.size());
     }
 
     @Test

@@ -51,9 +51,8 @@ public abstract class AlbumDispatcher extends BaseDispatcher {
         ArrayList<String> videos = new ArrayList<>();
         for (String path : pathes
         ) {
-            // The test matches "mp4" anywhere in the path, so "/x/mp4dir/a.jpg" is treated as a
-            // video.
-            if (path.contains("mp4")) {
+            // Only paths ending in ".mp4" are videos, so "/x/mp4dir/a.jpg" stays an image.
+            if (path.endsWith(".mp4")) {
                 videos.add(path);
             } else {
                 imgs.add(path);

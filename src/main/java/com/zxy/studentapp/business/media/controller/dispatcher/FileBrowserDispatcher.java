@@ -89,9 +89,8 @@ public class FileBrowserDispatcher extends BaseDispatcher {
      */
     private String copyFileToCacheDirectory(Uri uri, Context context) {
         String path = "";
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
             byte[] buffer = new byte[1024];
             int bytesRead;
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -112,9 +111,9 @@ public class FileBrowserDispatcher extends BaseDispatcher {
                     throw new IOException("Invalid file name: " + fileName);
                 }
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-            fileOutputStream.write(data);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
+                fileOutputStream.write(data);
+            }
             path = cacheFile.getPath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -134,6 +133,8 @@ public class FileBrowserDispatcher extends BaseDispatcher {
                 if (nameIndex != -1) {
                     fileName = cursor.getString(nameIndex);
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }

@@ -54,7 +54,7 @@ public class ShortVideoDispatcher extends BaseDispatcher {
         mediaController.sendMsgToJs("1");
 
         // Upload starts for each value transOption emits. The emitted value is ignored, and the
-        // path recorded above is what gets uploaded.
+        // path recorded above is what gets uploaded. A failed transcoding shows a toast instead.
         FFmpegCmds.transOption(basePlugin.cordova.getActivity(), videoResult.getFilepath())
                 .subscribe(v -> {
                     uploadBusiness.upload(videoPath, (progress, total) -> {
@@ -63,6 +63,6 @@ public class ShortVideoDispatcher extends BaseDispatcher {
                             mediaController.sendMsgToJs(GsonInstance.getIntance().toJson(new VideoUploadProgress(progress, total)));
                         }
                     });
-                });
+                }, e -> ToastUtils.showInMainLooper(basePlugin.cordova.getActivity().getString(R.string.ffmpeg_trans_fail), basePlugin.cordova.getActivity()));
     }
 }
