@@ -53,7 +53,8 @@ public class AliVideoModule implements VideoModule {
 
     /**
      * Ring of the three most recent info codes, written by judgeIsPlaying and scanned by
-     * isPlaying; it is zeroed on reset, on release and on a completion that asks for a restart.
+     * isPlaying; it is zeroed on pause, stop, reset and release and on a completion that asks for a
+     * restart.
      */
     private int[] infodata = new int[3];
 
@@ -181,7 +182,7 @@ public class AliVideoModule implements VideoModule {
     public void setCurrentPath(String mCurrentPath) {
         if (mCurrentPath.startsWith("http") && mCurrentPath.contains(".mp4")
                 && zxyVideoPlayer.getVideoInitBean().isCourseRouteFlag()) {
-            mCurrentPath = (mCurrentPath.split(".mp4")[0] + "/index.m3u8")
+            mCurrentPath = (mCurrentPath.split("\\.mp4")[0] + "/index.m3u8")
                     .replace("safecdn", "cdn").replace("cdnsafe", "cdn");
         }
         this.mPath = mCurrentPath;
@@ -219,6 +220,7 @@ public class AliVideoModule implements VideoModule {
             return;
         }
         aliPlayer.pause();
+        Arrays.fill(infodata, 0);
     }
 
     @Override
@@ -227,6 +229,7 @@ public class AliVideoModule implements VideoModule {
             return;
         }
         aliPlayer.stop();
+        Arrays.fill(infodata, 0);
     }
 
     @Override

@@ -243,8 +243,9 @@ public class DanmuView {
         // layout height. The cast needs the danmaku view's parent to be a RelativeLayout.
         mRootView.post(() -> {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoDanmuview.getLayoutParams();
-                    params.height = mRootView.getLayoutParams().height / 3;
-                    if (params.height > 0) {
+                    int height = mRootView.getLayoutParams().height / 3;
+                    if (height > 0) {
+                        params.height = height;
                         videoDanmuview.setLayoutParams(params);
                     }
                 }

@@ -326,13 +326,13 @@ public class VideoConView {
     }
 
     /**
-     * The language check here uses zh rather than zh_cn: any non-null value other than zh shows
-     * the English icon, and zh or null shows the Chinese one.
+     * The language check here takes zh as well as zh_cn: any other non-null value shows the English
+     * icon, and zh, zh_cn or null shows the Chinese one.
      */
     public void setSubtitleShow(boolean open){
         String lan = LanguageUtil.getSystemLanguage();
         lan = mContext.getSharedPreferences("student_app_language", Context.MODE_PRIVATE).getString("student_app_language", lan);
-        if (lan != null && !lan.equals("zh")) {
+        if (lan != null && !lan.equals("zh") && !lan.equals("zh_cn")) {
             subtitleEn.setVisibility(View.VISIBLE);
             subtitle.setVisibility(View.INVISIBLE);
         } else {

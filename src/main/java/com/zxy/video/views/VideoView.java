@@ -1132,22 +1132,24 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         if(isComplete){
             String m3u8Url = videoInitBean.getHostUrl();
             m3u8Url = !videoInitBean.getHostUrl().endsWith("/") ? m3u8Url.concat("/") : m3u8Url;
-            String m3u8Token = m3u8Url.concat(videoInitBean.getOptions().getM3u8tokenUrl());
+            String m3u8Token = m3u8Url + videoInitBean.getOptions().getM3u8tokenUrl();
             String videoAttacheId = videoInitBean.getOptions().getAttachmentId();
-            if(TextUtils.isEmpty(m3u8Token)||TextUtils.isEmpty(videoAttacheId)||!NetUtils.isConnected(mContext)){
+            if(TextUtils.isEmpty(videoInitBean.getOptions().getM3u8tokenUrl())||TextUtils.isEmpty(videoAttacheId)||!NetUtils.isConnected(mContext)){
                 zxyVideoPlayer.load();
             }else{
-                // A failed request leaves the video unloaded, because failedCallback does nothing.
+                // The callbacks run off the UI thread, so the reload is sent to it; a failed request
+                // reloads too, as without a network.
                 HttpUtils.getInsatance(mContext).getRequest(m3u8Token.concat("?attachmentId=").concat(videoAttacheId), new HttpUtils.HttpCallback() {
                     @Override
                     public void sucCallback(Response response) throws IOException {
                         // The body is closed unread; only a successful response matters before
                         // reloading.
                         response.body().close();
-                        zxyVideoPlayer.load();
+                        ((Activity)mContext).runOnUiThread(()-> zxyVideoPlayer.load());
                     }
                     @Override
                     public void failedCallback(String message) {
+                        ((Activity)mContext).runOnUiThread(()-> zxyVideoPlayer.load());
                     }
                 });
             }
@@ -1171,19 +1173,20 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         if(isComplete){
             String m3u8Url = videoInitBean.getHostUrl();
             m3u8Url = !videoInitBean.getHostUrl().endsWith("/") ? m3u8Url.concat("/") : m3u8Url;
-            String m3u8Token = m3u8Url.concat(videoInitBean.getOptions().getM3u8tokenUrl());
+            String m3u8Token = m3u8Url + videoInitBean.getOptions().getM3u8tokenUrl();
             String videoAttacheId = videoInitBean.getOptions().getAttachmentId();
-            if(TextUtils.isEmpty(m3u8Token)||TextUtils.isEmpty(videoAttacheId)||!NetUtils.isConnected(mContext)){
+            if(TextUtils.isEmpty(videoInitBean.getOptions().getM3u8tokenUrl())||TextUtils.isEmpty(videoAttacheId)||!NetUtils.isConnected(mContext)){
                 zxyVideoPlayer.load();
             }else{
                 HttpUtils.getInsatance(mContext).getRequest(m3u8Token.concat("?attachmentId=").concat(videoAttacheId), new HttpUtils.HttpCallback() {
                     @Override
                     public void sucCallback(Response response) throws IOException {
                         response.body().close();
-                        zxyVideoPlayer.load();
+                        ((Activity)mContext).runOnUiThread(()-> zxyVideoPlayer.load());
                     }
                     @Override
                     public void failedCallback(String message) {
+                        ((Activity)mContext).runOnUiThread(()-> zxyVideoPlayer.load());
                     }
                 });
             }
@@ -1428,7 +1431,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         videoConView.getLockView().setVisibility(mIsScreenLock ? VISIBLE : GONE);
         videoConView.setIsLock(mIsScreenLock);
         videoConView.getControllerWrapper().findViewById(R.id.big_play_btn).setVisibility(mIsScreenLock ? GONE : VISIBLE);
-        videoTitleView.showOrHide(mIsScreenLock,configorientation);
+        videoTitleView.showOrHide(!mIsScreenLock,configorientation);
         videoConView.getControllerWrapper().findViewById(R.id.progress_container).setVisibility(mIsScreenLock ? View.GONE : View.VISIBLE);
     }
 

@@ -86,6 +86,7 @@ public class VideoControllerImpl implements ToJsProgressListener,VideoBusinessDb
                 isRelease = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error(e.toString());
             }
         });
     }

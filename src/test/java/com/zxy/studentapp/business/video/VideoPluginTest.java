@@ -15,6 +15,7 @@ import com.zxy.studentapp.R;
 import com.zxy.video.ZXYVideoPlayer;
 import com.zxy.video.bean.VideoInitBean;
 import com.zxy.video.danmuku.ui.widget.DanmakuView;
+import com.zxy.video.impl.VideoModule;
 import com.zxy.video.views.VideoConView;
 import com.zxy.video.views.VideoView;
 
@@ -65,7 +66,11 @@ public class VideoPluginTest {
     }
 
     private String startup(String user, String extra) {
-        String json = "{\"hostUrl\":\"" + url + "\",\"options\":{\"userid\":\"" + user + "\",\"totalTime\":10,"
+        return startup(user, extra, "");
+    }
+
+    private String startup(String user, String extra, String top) {
+        String json = "{\"hostUrl\":\"" + url + "\"" + top + ",\"options\":{\"userid\":\"" + user + "\",\"totalTime\":10,"
                 + "\"autoplay\":true,\"sources\":[{\"src\":\"" + video + "\",\"type\":\"video/mp4\"}]" + extra + "}}";
         return page.exec("BasePlugin", "startup", "[" + org.json.JSONObject.quote(json) + "]") + page.poll();
     }
@@ -173,5 +178,54 @@ public class VideoPluginTest {
         assertTrue(player().isPlaying());
         page.controller.pause().stop().destroy();
         assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void pausedModuleStopsReportingPlaying() throws Exception {
+        startup("u1", "");
+        run(2400);
+        VideoModule module = (VideoModule) PageBridge.field(player(), "module");
+        assertTrue(module.isPlaying());
+        page.exec("BasePlugin", "pause", "[]");
+        assertFalse(module.isPlaying());
+        page.exec("BasePlugin", "play", "[]");
+        run(1200);
+        assertTrue(module.isPlaying());
+    }
+
+    @Test
+    public void landscapeKeepsDanmakuHeightAndLockHidesTitle() throws Exception {
+        startup("u1", "", ",\"courseRouteFlag\":true");
+        VideoView view = player().getVideoView();
+        View danmaku = view.findViewById(com.zxy.videolib.R.id.video_danmuview);
+        View title = view.findViewById(com.zxy.videolib.R.id.video_title_container);
+        int height = danmaku.getLayoutParams().height;
+        assertTrue(height > 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        page.controller.configurationChange();
+        page.poll();
+        assertEquals(height, danmaku.getLayoutParams().height);
+
+        View lock = view.findViewById(com.zxy.videolib.R.id.control_lock_btn);
+        lock.performClick();
+        assertEquals(View.GONE, title.getVisibility());
+        lock.performClick();
+        assertTrue(title.isShown());
+    }
+
+    @Test
+    public void replayAfterCompletionLoadsAgain() throws Exception {
+        startup("u1", "");
+        assertTrue(run(10500).contains("{\"code\":19,"));
+        player().getVideoView().findViewById(com.zxy.videolib.R.id.start).performClick();
+        assertTrue(run(600).contains("{\"code\":16,"));
+
+        startup("u1", ",\"m3u8tokenUrl\":\"token\",\"attachmentId\":\"a9\"");
+        assertTrue(run(10500).contains("{\"code\":19,"));
+        player().getVideoView().findViewById(com.zxy.videolib.R.id.start).performClick();
+        String r = "";
+        for (int i = 0; i < 100 && !r.contains("{\"code\":16,"); i++) { r += run(20); Thread.sleep(20); }
+        assertEquals(2, asked.size());
+        assertTrue(r, r.contains("{\"code\":16,"));
     }
 }
