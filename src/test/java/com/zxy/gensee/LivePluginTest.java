@@ -64,9 +64,9 @@ public class LivePluginTest {
     }
 
     private String start(String detail, boolean publish, String until) throws Exception {
-        page.exec("LivePlugin", "startLive", "[\"" + url + "/detail/" + detail + "\",\"h\",\"1\",\"c9\",\"sid=1\",\"Ann\",\"\",\"b\",\"R42\",\"\","
+        String r = page.exec("LivePlugin", "startLive", "[\"" + url + "/detail/" + detail + "\",\"h\",\"1\",\"c9\",\"sid=1\",\"Ann\",\"\",\"b\",\"R42\",\"\","
                 + publish + ",\"" + url + "/status\",\"u7\",\"" + url + "/lecture\",77,\"" + url + "/enter\",0.2]");
-        return page.await(until, 5);
+        return r.contains(until) ? r : r + page.await(until, 5);
     }
 
     private Object business(String name) throws Exception {
@@ -118,6 +118,11 @@ public class LivePluginTest {
 
     @Test
     public void chatQaToastDocsAndCollect() throws Exception {
+        // Before the detail, and on the phone terminal, there is no live controller: nothing fails.
+        String sent = page.exec("LivePlugin", "chatLive", "[\"hi\",\"t0\"]");
+        start("2-1", false, "\"code\":\"5\"");
+        sent += page.exec("LivePlugin", "chatLive", "[\"hi\",\"t0\"]") + page.exec("LivePlugin", "qaLive", "[\"why?\"]");
+        assertFalse(sent, sent.contains(" F"));
         start("2-0", false, "\"code\":\"2\"");
         String r = page.exec("LivePlugin", "chatLive", "[\"hi\",\"t1\"]");
         assertTrue(r, r.contains("\"code\":\"10\"") && r.contains("\"id\":\"t1\"") && r.contains("\"hi\""));

@@ -147,19 +147,19 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
         // The caller's time string doubles as the message id.
         chatMsg.setId(time);
         chatMsg.setContent(content);
-        // Status 2 routes rich chat to the live controller; any other status sends plain text to
-        // the replay controller, which vod must have created.
-        if (genseeDetailBean.getStatus() == 2) { // 插件直播中
-            pcLiveOptionInter.chatLive(chatMsg);
-        } else {
+        // Status 2 routes rich chat to the live controller, when one was started; any other status,
+        // or no detail yet, sends plain text to the replay controller, when vod created it.
+        if (genseeDetailBean != null && genseeDetailBean.getStatus() == 2) { // 插件直播中
+            if (pcLiveOptionInter != null) pcLiveOptionInter.chatLive(chatMsg);
+        } else if (gsVodController != null) {
             gsVodController.chatMsg(chatMsg.getContent());
         }
     }
 
     @Override
     public void qaLive(String content) {
-        // Questions are dropped when the session is not in status 2.
-        if (genseeDetailBean.getStatus() == 2) { // 插件直播中
+        // Questions are dropped when the session is not in status 2 or has no live controller.
+        if (genseeDetailBean != null && genseeDetailBean.getStatus() == 2 && pcLiveOptionInter != null) { // 插件直播中
             pcLiveOptionInter.qaAddLive(content);
         }
     }

@@ -165,8 +165,8 @@ public class MediaPluginTest {
         assertTrue(uploads.isEmpty());
 
         File video = file(gallery, "lesson.mp4");
-        page.exec("BasePlugin", "chooseVideoCover", "[{\"type\":\"photo\",\"url\":\"" + url + "/cover\",\"localIndexPath\":\"" + video + "\"}]");
-        String replies = page.await("saved", 10);
+        String replies = page.exec("BasePlugin", "chooseVideoCover", "[{\"type\":\"photo\",\"url\":\"" + url + "/cover\",\"localIndexPath\":\"" + video + "\"}]");
+        replies += replies.contains("saved") ? "" : page.await("saved", 10);
         assertTrue(replies, replies.contains("/cover"));
         assertTrue(uploads.get(0).contains("JFIF"));
     }

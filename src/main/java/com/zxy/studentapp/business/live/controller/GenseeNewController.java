@@ -75,8 +75,9 @@ public class GenseeNewController implements LiveConInter {
 
     @Override
     public void hideDoc(CordovaArgs args, CallbackContext callbackContext) {
-        // pcLiveOptionInter exists only after a PC live with status 2 has started.
-        pcPlayerView.optionDoc(args.optBoolean(0), pcLiveOptionInter.isDocsEmpty());
+        // pcLiveOptionInter exists only after a PC live with status 2 has started; without it the
+        // documents are treated as empty.
+        pcPlayerView.optionDoc(args.optBoolean(0), pcLiveOptionInter != null ? pcLiveOptionInter.isDocsEmpty() : true);
     }
 
     @Override
@@ -172,13 +173,13 @@ public class GenseeNewController implements LiveConInter {
         chatMsg.setRichText(args.optString(0));
         chatMsg.setId(args.optString(1));
         chatMsg.setContent(args.optString(0));
-        // Requires a started PC live. The same text is set as both rich text and content.
-        pcLiveOptionInter.chatLive(chatMsg);
+        // Sent only in a started PC live. The same text is set as both rich text and content.
+        if (pcLiveOptionInter != null) pcLiveOptionInter.chatLive(chatMsg);
     }
 
     @Override
     public void qaLive(CordovaArgs args, CallbackContext callbackContext) {
-        pcLiveOptionInter.qaAddLive(args.optString(0));
+        if (pcLiveOptionInter != null) pcLiveOptionInter.qaAddLive(args.optString(0));
     }
 
     @Override
