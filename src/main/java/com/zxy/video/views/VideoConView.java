@@ -304,9 +304,9 @@ public class VideoConView {
         String language = LanguageUtil.getSystemLanguage();
         // A saved app language overrides the system language, which serves only as the default.
         language = mContext.getSharedPreferences("student_app_language", Context.MODE_PRIVATE).getString("student_app_language", language);
-        // Only the exact value zh_cn counts as Chinese here; null or any other value picks the
-        // English resources.
-        boolean isCnLanguage = language != null && language.equals("zh_cn");
+        // zh_cn and zh count as Chinese here, as for the subtitle icons; null or any other value
+        // picks the English resources.
+        boolean isCnLanguage = language != null && (language.equals("zh_cn") || language.equals("zh"));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)ai_danmu_btn.getLayoutParams();
         // Places the danmaku button just before whichever subtitle icon matches the language.
         params.addRule(RelativeLayout.START_OF, isCnLanguage ? R.id.subtitleCn:R.id.subtitleEn);
