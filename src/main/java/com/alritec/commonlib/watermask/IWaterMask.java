@@ -14,7 +14,7 @@ public interface IWaterMask {
 
     void textCallBack(String text, float opacity);
 
-    void danmuCallBack(String bulletWord, String horseRaceLamp, String bulletWordOpacity, float horseRaceLampOpacity, boolean isDanmuShow, boolean isBroadcastShow);
+    void danmuCallBack(String bulletWord, String horseRaceLamp, String userName, float opacity, boolean isDanmuShow, boolean isBroadcastShow);
 
-    void bottomTextCallBack(String bulletWord, String color, float opacity);
+    void bottomTextCallBack(String bulletWord, String userName, float opacity);
 }

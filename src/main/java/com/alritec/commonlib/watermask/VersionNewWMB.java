@@ -68,7 +68,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
     }
 
     @Override
-    public void videoDisplayOrNot(IWaterMask callback, String extraText) {
+    public void videoDisplayOrNot(IWaterMask callback, String userName) {
         try {
             if (newWaterMask == null) {
                 return;
@@ -92,7 +92,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
             callback.danmuCallBack(newWaterMask.getVideo().getBarrage().getText(),
                     // 跑马灯水印
                     newWaterMask.getVideo().getHorseRaceLamp().getText(),
-                    extraText, 100.0f - Float.parseFloat(newWaterMask.getVideo().getHorseRaceLamp().getOpacity()),
+                    userName, 100.0f - Float.parseFloat(newWaterMask.getVideo().getHorseRaceLamp().getOpacity()),
                     newWaterMask.getVideo().getBarrage().isSelect(), newWaterMask.getVideo().getHorseRaceLamp().isSelect());
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,7 +100,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
     }
 
     @Override
-    public void videoDisplayBottomOrNot(IWaterMask callback, String teacherBottomTime) {
+    public void videoDisplayBottomOrNot(IWaterMask callback, String userName) {
         try {
             if (newWaterMask == null) {
                 return;
@@ -118,7 +118,7 @@ class VersionNewWMB extends BaseWaterMaskBusiness {
                 callback.imgCallBack(videoMaskBitmap, 100.0f - Float.parseFloat(newWaterMask.getVideo().getImageWatermark().getOpacity()));
             }
             // 弹幕水印
-            callback.bottomTextCallBack(newWaterMask.getVideo().getBarrage().getText(), teacherBottomTime, 100.0f - Float.parseFloat(newWaterMask.getVideo().getBarrage().getOpacity()));
+            callback.bottomTextCallBack(newWaterMask.getVideo().getBarrage().getText(), userName, 100.0f - Float.parseFloat(newWaterMask.getVideo().getBarrage().getOpacity()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -90,12 +90,12 @@ public class LocalWebViewActivity extends Activity {
                     }
 
                     @Override
-                    public void danmuCallBack(String text, String countStr,String sex, float opacity, boolean isBigFont, boolean isOpenFashArea) {
+                    public void danmuCallBack(String bulletWord, String horseRaceLamp,String userName, float opacity, boolean isDanmuShow, boolean isBroadcastShow) {
 
                     }
 
                     @Override
-                    public void bottomTextCallBack(String courseName, String teacherName, float opacity) {
+                    public void bottomTextCallBack(String bulletWord, String userName, float opacity) {
                     }
                 });
             }
