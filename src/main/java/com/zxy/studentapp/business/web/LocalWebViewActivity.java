@@ -71,21 +71,21 @@ public class LocalWebViewActivity extends Activity {
                 WaterMask.getInsatance().docDisplayOrNot(new IWaterMask() {
                     @Override
                     public void imgCallBack(Bitmap bitmap, float opacity) {
-                        float opacity1 = WaterMask.getInsatance().provideOpacity();
+                        float maskOpacity = WaterMask.getInsatance().provideOpacity();
                         if (bitmap != null) {
                             commonWebview.loadUrl(JsText.jsExecel.replace("EXECUEL_WATER_MASK_TYPE","1")
                                     .replace("WATER_MASK_TEXT",WaterMask.getInsatance().provideFileUrl())
-                                    .replace("WATER_MASK_OPACITY", "" + opacity1));
+                                    .replace("WATER_MASK_OPACITY", "" + maskOpacity));
                         }
                     }
 
                     @Override
                     public void textCallBack(String text, float opacity) {
                         if (!TextUtils.isEmpty(text)){
-                            float opacity1 = WaterMask.getInsatance().provideOpacity();
+                            float maskOpacity = WaterMask.getInsatance().provideOpacity();
                             commonWebview.loadUrl(JsText.jsExecel.replace("EXECUEL_WATER_MASK_TYPE","2")
                                     .replace("WATER_MASK_TEXT",WaterMask.getInsatance().provideText())
-                                    .replace("WATER_MASK_OPACITY", "" + opacity1));
+                                    .replace("WATER_MASK_OPACITY", "" + maskOpacity));
                         }
                     }
 
