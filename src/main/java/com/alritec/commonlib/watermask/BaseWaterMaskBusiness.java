@@ -29,8 +29,8 @@ public abstract class BaseWaterMaskBusiness implements WaterMaskImpl {
     /** Absolute URL for a file path: kept if already http(s), else joined to hostUrl. */
     protected String completeHttp(String file, String hostUrl) {
         if (TextUtils.isEmpty(file) || file.startsWith("http://") || file.startsWith("https://") || TextUtils.isEmpty(hostUrl)) return file;
-        boolean a = hostUrl.endsWith("/"), b = file.startsWith("/");
-        return a && b ? hostUrl + file.substring(1) : (a || b ? hostUrl + file : hostUrl + "/" + file);
+        boolean hostEndsWithSlash = hostUrl.endsWith("/"), fileStartsWithSlash = file.startsWith("/");
+        return hostEndsWithSlash && fileStartsWithSlash ? hostUrl + file.substring(1) : (hostEndsWithSlash || fileStartsWithSlash ? hostUrl + file : hostUrl + "/" + file);
     }
 
     /** Downloads the image in the background and hands the bitmap (non-null) to the callback on the UI thread. */
