@@ -122,7 +122,7 @@ public class VersionOldWMB extends BaseWaterMaskBusiness {
         if (waterMaskBean != null && !TextUtils.isEmpty(waterMaskBean.getOpacity())) {
             // Returns a fraction rather than the percentage the callbacks get: "30" gives (100 -
             // 30) / 100 = 0.7. It returns 0 when there is no bean or the opacity is empty.
-            return (float) (100 - Float.parseFloat(waterMaskBean.getOpacity())) / 100;
+            return (100 - Float.parseFloat(waterMaskBean.getOpacity())) / 100;
         }
         return 0;
     }
