@@ -3,7 +3,7 @@
  * applies to, and nested settings for video, documents and exam papers. Each bean is a plain
  * getter/setter holder. The only logic is in some opacity getters, which substitute a default
  * string when the stored value is null or empty. Document and video image opacities default to "0"
- * and exam paper opacities to "100". The consumer shown parses these strings as floats and
+ * and exam paper opacities to "100". VersionNewWMB parses these strings as floats and
  * subtracts them from 100, so the default decides whether an unset value yields 100 or 0.
  */
 package com.alritec.commonlib.watermask;
@@ -361,7 +361,7 @@ public class NewWaterMask {
 
     /**
      * Same layout as FileBookImagBean, but its opacity getters fall back to "100" instead of "0".
-     * The consumer shown never reads this bean.
+     * VersionNewWMB never reads this bean.
      */
     public static class ExamPaperBean {
         private boolean open;
