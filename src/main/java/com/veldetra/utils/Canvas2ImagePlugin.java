@@ -77,8 +77,8 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 			return true;
 		} else if (action.equals(URL_ACTION)) {
 			new Thread(() -> {
-				String imageData = data.optString(0);
-				String savedFilePath = saveFileByUrl(imageData);
+				String imageUrl = data.optString(0);
+				String savedFilePath = saveFileByUrl(imageUrl);
 				if (TextUtils.isEmpty(savedFilePath)) {
 					callbackContext.error("The image donwload failed");
 				} else
@@ -154,17 +154,17 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 
 			Log.i("Canvas2ImagePlugin", "Android version " + deviceVersion);
 
-			File file;
+			File dir;
 			if (deviceVersion.compareTo("2.3.3") >= 1) {
-				file = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-				if (!file.exists()) {
-					file.mkdirs();
+				dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+				if (!dir.exists()) {
+					dir.mkdirs();
 				}
 			} else {
-				file = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+				dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 			}
 
-			retVal = new File(file, "c2i_" + date.toString() + ".png");
+			retVal = new File(dir, "c2i_" + date + ".png");
 
 			try (FileOutputStream fileOutputStream = new FileOutputStream(retVal)) {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -179,7 +179,7 @@ public class Canvas2ImagePlugin extends CordovaPlugin {
 	}
 
 	private void scanPhoto(File imageFile) {
-		Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		Uri contentUri = Uri.fromFile(imageFile);
 		mediaScanIntent.setData(contentUri);
 
