@@ -148,8 +148,8 @@ public class PictureUtils extends CordovaPlugin {
         private WeakReference<PictureUtils> mReference;
 
         ArrayList<String> resList = new ArrayList<>();
-        UploadHandler(PictureUtils activity) {
-            mReference = new WeakReference<>(activity);
+        UploadHandler(PictureUtils plugin) {
+            mReference = new WeakReference<>(plugin);
         }
 
         @Override
@@ -175,8 +175,8 @@ public class PictureUtils extends CordovaPlugin {
                     break;
                 case 4:
                     try {
-                        String evidenceUrl = utils.picList.remove(0);
-                        utils.startUp(evidenceUrl);
+                        String picPath = utils.picList.remove(0);
+                        utils.startUp(picPath);
                     } catch (Exception e) {
                         sendEmptyMessage(2);
                     }
@@ -213,7 +213,6 @@ public class PictureUtils extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        Activity activity = cordova.getActivity();
         if (resultCode == Activity.RESULT_OK && requestCode == 0x42) {
             ArrayList<String> images = (ArrayList<String>) intent.getSerializableExtra("outputList");
             upload(images);
