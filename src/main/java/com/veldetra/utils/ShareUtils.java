@@ -66,7 +66,7 @@ public class ShareUtils extends CordovaPlugin {
         }
     }
 
-    public void buildShareMessage(String id, String type, CallbackContext sc) {
+    public void buildShareMessage(String id, String type, CallbackContext callbackContext) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(RES_TAG, id);
@@ -74,10 +74,10 @@ public class ShareUtils extends CordovaPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (sc != null) {
+        if (callbackContext != null) {
             PluginResult result = new PluginResult(PluginResult.Status.OK, jsonObject.toString());
             result.setKeepCallback(true);
-            sc.sendPluginResult(result);
+            callbackContext.sendPluginResult(result);
         }
     }
 
