@@ -18,7 +18,7 @@ public class PhoneUtils {
     public static final int PERMISSION_REQUEST = 1001;
 
     private static boolean check(Activity activity, String... perms) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         for (String p : perms) {
             if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(perms, PERMISSION_REQUEST);
@@ -30,8 +30,8 @@ public class PhoneUtils {
 
     /** True if storage access is granted; otherwise asks for it and returns false. */
     public static boolean checkSDPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33) return check(activity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        if (Build.VERSION.SDK_INT >= 30) return check(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return check(activity, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) return check(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         return check(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -55,7 +55,7 @@ public class PhoneUtils {
 
     /** Hides Android P's "detected problems with API compatibility" dialog (reflection, best effort). */
     public static void closeAndroidPDialog() {
-        if (Build.VERSION.SDK_INT != 28) return;
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) return;
         try {
             Class<?> pkg = Class.forName("android.content.pm.PackageParser$Package");
             Constructor<?> ctor = pkg.getDeclaredConstructor(String.class);
