@@ -44,9 +44,9 @@ public class PrivacyDialog extends Dialog {
         super(context, style);
         setContentView(layout);
 
-        tvLink = (TextView) findViewById(R.id.tv_link);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
+        tvLink = findViewById(R.id.tv_link);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvConfirm = findViewById(R.id.tv_confirm);
 
         // Character offsets into this 18-character sentence: 5 to 11 covers 《用户协议》 and 12 to 18
         // covers 《隐私政策》, brackets included; changing the text means recomputing both ranges.
