@@ -17,6 +17,7 @@ import android.provider.OpenableColumns;
 import com.veldetra.utils.BasePlugin;
 import com.zxy.studentapp.business.media.bean.DispatcherDetailBean;
 import com.zxy.studentapp.business.media.controller.MediaController;
+import com.zxy.studentapp.business.media.impl.BusinessControllerImpl;
 import com.zxy.studentapp.business.media.impl.UploadBusinessImpl;
 import com.zxy.studentapp.business.media.ui.filechooser.fileuploader.FileActivity;
 import com.zxy.studentapp.business.media.uploader.FileUploader;
@@ -36,7 +37,7 @@ public class FileBrowserDispatcher extends BaseDispatcher {
 
     @Override
     public void dispatchBusiness() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("*/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -51,10 +52,10 @@ public class FileBrowserDispatcher extends BaseDispatcher {
                     "application/epub+zip",
                     "text/plain"
             });
-            basePlugin.cordova.startActivityForResult(basePlugin, intent, 35);
+            basePlugin.cordova.startActivityForResult(basePlugin, intent, BusinessControllerImpl.FILE_BROWSER);
         } else {
             Intent intent = FileActivity.newIntent(basePlugin.cordova.getActivity(), "");
-            basePlugin.cordova.startActivityForResult(basePlugin, intent, 35);
+            basePlugin.cordova.startActivityForResult(basePlugin, intent, BusinessControllerImpl.FILE_BROWSER);
         }
 
     }
@@ -62,7 +63,7 @@ public class FileBrowserDispatcher extends BaseDispatcher {
     @Override
     public void getResult(Intent data) {
         UploadBusinessImpl fileUploader = new FileUploader(dispatcherDetailBean.getFileUrl(), dispatcherDetailBean.getKeyfileUrl(), dispatcherDetailBean.getPicUrl(), mediaController, dispatcherDetailBean.isUseCloudFile(), dispatcherDetailBean.getCompanyId());
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Uri uri = data.getData();
             // The picked document is copied into the cache directory before upload
             basePlugin.cordova.getThreadPool().submit(() -> {

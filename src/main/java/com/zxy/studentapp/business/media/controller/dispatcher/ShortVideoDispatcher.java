@@ -16,6 +16,7 @@ import com.zxy.studentapp.R;
 import com.zxy.studentapp.business.media.bean.DispatcherDetailBean;
 import com.zxy.studentapp.business.media.bean.VideoUploadProgress;
 import com.zxy.studentapp.business.media.controller.MediaController;
+import com.zxy.studentapp.business.media.impl.BusinessControllerImpl;
 import com.zxy.studentapp.business.media.impl.UploadBusinessImpl;
 import com.zxy.studentapp.business.media.uploader.FileUploader;
 import com.zxy.studentapp.business.media.uploader.VideoUploader;
@@ -35,7 +36,7 @@ public class ShortVideoDispatcher extends BaseDispatcher {
         if (dispatcherDetailBean.isWithShortVideo()) {
             Intent intent = Recorder.newIntent(basePlugin.cordova.getActivity(), "", dispatcherDetailBean.isLongVideo(),
                     dispatcherDetailBean.isKeepRecordVideo(), dispatcherDetailBean.getRecordVideoOption());
-            basePlugin.cordova.startActivityForResult(basePlugin, intent, 18);
+            basePlugin.cordova.startActivityForResult(basePlugin, intent, BusinessControllerImpl.SHORT_VIDEO);
         } else {
             ToastUtils.show(basePlugin.cordova.getActivity(), basePlugin.cordova.getActivity().getResources().getString(R.string.only_one_video));
         }

@@ -17,6 +17,7 @@ import com.zxy.studentapp.R;
 import com.zxy.studentapp.business.media.bean.DispatcherDetailBean;
 import com.zxy.studentapp.business.media.bean.TakePhotoOptionBean;
 import com.zxy.studentapp.business.media.controller.MediaController;
+import com.zxy.studentapp.business.media.impl.BusinessControllerImpl;
 import com.zxy.studentapp.business.media.impl.UploadBusinessImpl;
 import com.zxy.studentapp.business.media.uploader.ImgUploader;
 
@@ -51,7 +52,7 @@ public class TakeCameraDispatcher extends BaseDispatcher {
                 true,
                 mFrontCamera,
                 "");
-        basePlugin.cordova.startActivityForResult(basePlugin, intent, 20);
+        basePlugin.cordova.startActivityForResult(basePlugin, intent, BusinessControllerImpl.CAMERA);
     }
 
     @Override
