@@ -8,6 +8,7 @@
  */
 package com.zxy.studentapp.business.media.controller;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -174,7 +175,7 @@ public class MediaController {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled results, results without data, and results arriving before any controller
         // exists are all dropped.
-        if (resultCode == cordovaInterface.getActivity().RESULT_OK && data != null && businessController != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && businessController != null) {
             businessController.upload(requestCode, data);
         }
     }
