@@ -82,7 +82,7 @@ public abstract class AlbumDispatcher extends BaseDispatcher {
                                 ) {
                                     result.add(path);
                                 }
-                                transLoading.dimiss();
+                                transLoading.dismiss();
                                 mediaUploader.upload(result, (progress, total) -> {
 
                                     // Progress JSON is sent only when the request asked for
@@ -95,7 +95,7 @@ public abstract class AlbumDispatcher extends BaseDispatcher {
                             }, e -> {
                                 // Any transcoding error ends the stream, so none of the videos in
                                 // that run are uploaded.
-                                transLoading.dimiss();
+                                transLoading.dismiss();
                                 ToastUtils.showInMainLooper(mediaController.cordovaPlugin.cordova.getActivity().getString(R.string.ffmpeg_trans_fail), mediaController.cordovaPlugin.cordova.getActivity());
                             });
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ProgressBar;
 
-/** Modal progress shown while videos are transcoded: shown by the constructor, closed by dimiss(). */
+/** Modal progress shown while videos are transcoded: shown by the constructor, closed by dismiss(). */
 public class TransLoading {
     private final Dialog dialog;
 
@@ -15,7 +15,7 @@ public class TransLoading {
         dialog.show();
     }
 
-    public void dimiss() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }
