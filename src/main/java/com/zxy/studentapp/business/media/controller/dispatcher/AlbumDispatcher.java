@@ -44,12 +44,12 @@ public abstract class AlbumDispatcher extends BaseDispatcher {
                         mediaController,dispatcherDetailBean.isUseCloudFile(),dispatcherDetailBean.getCompanyId());
         // "-1" is sent to JS before the paths are checked, even when the list turns out empty.
         mediaController.sendMsgToJs("-1");
-        ArrayList<String> pathes = (ArrayList<String>) data.getSerializableExtra("outputList");
-        if (pathes.size() == 0) return;
+        ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("outputList");
+        if (paths.size() == 0) return;
 
         ArrayList<String> imgs = new ArrayList<>();
         ArrayList<String> videos = new ArrayList<>();
-        for (String path : pathes
+        for (String path : paths
         ) {
             // Only paths ending in ".mp4" are videos, so "/x/mp4dir/a.jpg" stays an image.
             if (path.endsWith(".mp4")) {
@@ -75,10 +75,10 @@ public abstract class AlbumDispatcher extends BaseDispatcher {
                             }
                     ).buffer(256)
                     .subscribe(
-                            pathes1 -> {
+                            transcodedPaths -> {
 
                                 ArrayList<String> result = new ArrayList<>();
-                                for (String path : pathes1
+                                for (String path : transcodedPaths
                                 ) {
                                     result.add(path);
                                 }

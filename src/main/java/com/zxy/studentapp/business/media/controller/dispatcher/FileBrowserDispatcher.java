@@ -69,17 +69,17 @@ public class FileBrowserDispatcher extends BaseDispatcher {
             basePlugin.cordova.getThreadPool().submit(() -> {
                 // Holds "" if the copy hit an IOException.
                 String path = copyFileToCacheDirectory(uri, basePlugin.cordova.getActivity());
-                ArrayList<String> strings = new ArrayList<>();
-                strings.add(path);
-                fileUploader.upload(strings, (progress, total) -> {
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(path);
+                fileUploader.upload(paths, (progress, total) -> {
                 });
             });
         } else {
             // The in-app picker returns a file path directly, so no copy is needed.
             String path = data.getStringExtra("resulturl");
-            ArrayList<String> strings = new ArrayList<>();
-            strings.add(path);
-            fileUploader.upload(strings, (progress, total) -> {
+            ArrayList<String> paths = new ArrayList<>();
+            paths.add(path);
+            fileUploader.upload(paths, (progress, total) -> {
             });
         }
     }

@@ -36,12 +36,12 @@ public class TakeCameraDispatcher extends BaseDispatcher {
     public void dispatchBusiness() {
         // parseDetail fills this from the photo object's "recordVideoOption" key.
         String takePhotoInfo = dispatcherDetailBean.getTakePicOption();
-        boolean mFrontCamera = false;
+        boolean frontCamera = false;
         // With no options, or when Gson yields null, the back camera is used.
         if (takePhotoInfo != null) {
             TakePhotoOptionBean params = GsonInstance.getIntance().fromJson(takePhotoInfo, TakePhotoOptionBean.class);
             if (params != null) {
-                mFrontCamera = params.isFrontCamera();
+                frontCamera = params.isFrontCamera();
             }
         }
         Intent intent = ImageSelectorActivity.getInitIntent(basePlugin.cordova.getActivity(),
@@ -50,7 +50,7 @@ public class TakeCameraDispatcher extends BaseDispatcher {
                 true,
                 !dispatcherDetailBean.isNeedVideo() ? 1 : 2,
                 true,
-                mFrontCamera,
+                frontCamera,
                 "");
         basePlugin.cordova.startActivityForResult(basePlugin, intent, BusinessControllerImpl.CAMERA);
     }
@@ -59,12 +59,12 @@ public class TakeCameraDispatcher extends BaseDispatcher {
     public void getResult(Intent data) {
         UploadBusinessImpl imgUploader = new ImgUploader(dispatcherDetailBean.getPicUrl(), dispatcherDetailBean.getKeyfileUrl(), mediaController, dispatcherDetailBean.isUseCloudFile(), dispatcherDetailBean.getCompanyId());
 
-        ArrayList<String> pathes = (ArrayList<String>) data.getSerializableExtra("outputList");
+        ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("outputList");
         // "-1" is sent to JS before any processing starts.
         mediaController.sendMsgToJs("-1");
 
         // Only the first photo is compressed, rotated upright and uploaded
-        Observable.fromIterable(pathes)
+        Observable.fromIterable(paths)
                 .take(1)
                 .map(path -> {
                             // Orientation is read before compressPic touches the file, and the
@@ -79,9 +79,9 @@ public class TakeCameraDispatcher extends BaseDispatcher {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> {
-                    ArrayList<String> cuPath = new ArrayList<>();
-                    cuPath.add(path);
-                    imgUploader.upload(cuPath, (progress1, total) -> {
+                    ArrayList<String> photoPaths = new ArrayList<>();
+                    photoPaths.add(path);
+                    imgUploader.upload(photoPaths, (progress, total) -> {
 
                     });
                 }, e -> {
