@@ -279,8 +279,8 @@ public class VideoControllerImpl implements ToJsProgressListener,VideoBusinessDb
             data += "\"code\":" + type + ",";
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                Object obj = map.get(key);
-                data += "\"" + key + "\":\"" + obj + "\"";
+                Object value = map.get(key);
+                data += "\"" + key + "\":\"" + value + "\"";
                 if(iterator.hasNext()){
                     data += ",";
                 }
@@ -362,22 +362,22 @@ public class VideoControllerImpl implements ToJsProgressListener,VideoBusinessDb
                 });
     }
 
-    public void ActivityOnResume(boolean flag) {
+    public void ActivityOnResume(boolean multitasking) {
         if (zxyVideoPlayer != null) {
             zxyVideoPlayer.isActivityPause(false);
         }
     }
 
-    public void ActivityOnPause(boolean flag) {
+    public void ActivityOnPause(boolean multitasking) {
         if (zxyVideoPlayer != null) {
             zxyVideoPlayer.isActivityPause(true);
         }
     }
 
     public void updateQuestionBarrageInfo(CordovaArgs args) {
-        String qusetionbarrageInfo = args.optString(0);
+        String questionBarrageInfo = args.optString(0);
         if (zxyVideoPlayer != null) {
-            zxyVideoPlayer.updateQuestionBarrageInfo(qusetionbarrageInfo);
+            zxyVideoPlayer.updateQuestionBarrageInfo(questionBarrageInfo);
         }
     }
 }
