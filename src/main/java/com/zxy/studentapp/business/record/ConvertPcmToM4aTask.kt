@@ -63,7 +63,6 @@ internal class ConvertPcmToM4aTask(
             var trackIndex = -1
 
             var i = 0
-            val length = buffer.size
             var inputDone = false
             var outputDone = false
             while (!outputDone) {
