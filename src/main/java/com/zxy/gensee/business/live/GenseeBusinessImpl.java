@@ -250,9 +250,9 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
         // combineLatest waits until every source has emitted once, so with single-emission sources
         // the combiner runs once whatever order the responses come in. publish() makes all the
         // subscribers below share that one pair of requests.
-        ConnectableObservable<RxGenseeBean> liveChoose = Observable.combineLatest(Observable.just(genssInitBean), liveDetail, judgeLect, (genssInitBean1, genseeDetailBean1, lecture) -> {
-            genssInitBean1.setLecture(lecture);//设置是否当前是讲座接口的返回值
-            return new RxGenseeBean(genssInitBean1, genseeDetailBean1);
+        ConnectableObservable<RxGenseeBean> liveChoose = Observable.combineLatest(Observable.just(genssInitBean), liveDetail, judgeLect, (initBean, detailBean, lecture) -> {
+            initBean.setLecture(lecture);//设置是否当前是讲座接口的返回值
+            return new RxGenseeBean(initBean, detailBean);
         }).publish();
 
         // 服务端没有提供判断是互动状态 所以直播,或者讲座中 需要单独请求老师信息判断是否互动中
@@ -374,28 +374,28 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
     /**
      * 解析初始化数据
      *
-     * @param jsonAray 数据集合JSONArray
+     * @param jsonArray 数据集合JSONArray
      */
-    private void parseInitBean(JSONArray jsonAray) {
+    private void parseInitBean(JSONArray jsonArray) {
         // Fields are read by fixed positions in the array, and indexes 6 and 9 are not read.
         // org.json's opt methods give "", false, 0 or NaN for a missing index instead of throwing,
         // so putmobileUrl is never null after startLive.
-        genssInitBean.setAccessUrl(jsonAray.optString(0));
-        genssInitBean.setHostUrl(jsonAray.optString(1));
-        genssInitBean.setPutmobileUrl(jsonAray.optString(11));
-        genssInitBean.setId(jsonAray.optString(3));
-        genssInitBean.setCookie(jsonAray.optString(4));
-        genssInitBean.setName(jsonAray.optString(5));
-        genssInitBean.setCollect(jsonAray.optString(2));
-        genssInitBean.setBaseUrl(jsonAray.optString(7));
-        genssInitBean.setNumber(jsonAray.optString(8));
-        genssInitBean.setMobilePublish(jsonAray.optBoolean(10));
-        genssInitBean.setUserId(jsonAray.optString(12));
-        genssInitBean.setJudgeLecture(jsonAray.optString(13));
-        genssInitBean.setUid(jsonAray.optLong(14));
-        genssInitBean.setEnterUrl(jsonAray.optString(15));//进入课程互动房间的接口
+        genssInitBean.setAccessUrl(jsonArray.optString(0));
+        genssInitBean.setHostUrl(jsonArray.optString(1));
+        genssInitBean.setPutmobileUrl(jsonArray.optString(11));
+        genssInitBean.setId(jsonArray.optString(3));
+        genssInitBean.setCookie(jsonArray.optString(4));
+        genssInitBean.setName(jsonArray.optString(5));
+        genssInitBean.setCollect(jsonArray.optString(2));
+        genssInitBean.setBaseUrl(jsonArray.optString(7));
+        genssInitBean.setNumber(jsonArray.optString(8));
+        genssInitBean.setMobilePublish(jsonArray.optBoolean(10));
+        genssInitBean.setUserId(jsonArray.optString(12));
+        genssInitBean.setJudgeLecture(jsonArray.optString(13));
+        genssInitBean.setUid(jsonArray.optLong(14));
+        genssInitBean.setEnterUrl(jsonArray.optString(15));//进入课程互动房间的接口
         // If index 16 is missing, optDouble gives NaN, which pclive then passes on as the top
         // margin ratio.
-        genssInitBean.setTopscale((float) jsonAray.optDouble(16));//学习中心要顶到的部分距离顶部的比例
+        genssInitBean.setTopscale((float) jsonArray.optDouble(16));//学习中心要顶到的部分距离顶部的比例
     }
 }
