@@ -8,7 +8,7 @@ public interface LiveGenseeBusinessInter {
     void initialize(Activity activity);
     void vod(Activity activity, String vodId, String vodPwd);
     void toast(String msg);
-    void hideDoc(boolean doc);
+    void hideDoc(boolean hide);
     void leaveLive();
     void startLive(String data);
     void chatLive(String content, String time);
@@ -16,6 +16,6 @@ public interface LiveGenseeBusinessInter {
     void getCollect(boolean iscollect);
     void onConfigurationChanged(Configuration config);
     void onDestroy();
-    void onPause(boolean needSetScreenOrientation);
-    void onResume(boolean isFullMode);
+    void onPause(boolean multitasking);
+    void onResume(boolean multitasking);
 }

@@ -95,9 +95,9 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
     }
 
     @Override
-    public void hideDoc(boolean doc) {
+    public void hideDoc(boolean hide) {
         // Without a live controller, the documents are treated as empty.
-        pcPlayerView.optionDoc(doc, pcLiveOptionInter != null ? pcLiveOptionInter.isDocsEmpty() : true);
+        pcPlayerView.optionDoc(hide, pcLiveOptionInter != null ? pcLiveOptionInter.isDocsEmpty() : true);
     }
 
     @Override
@@ -186,24 +186,24 @@ public class GenseeBusinessImpl implements LiveGenseeBusinessInter {
     }
 
     @Override
-    public void onPause(boolean needSetScreenOrientation) {
+    public void onPause(boolean multitasking) {
         if (pcLiveOptionInter != null) {
-            pcLiveOptionInter.onPause(needSetScreenOrientation);
+            pcLiveOptionInter.onPause(multitasking);
         }
 
         if(gsVodController != null){
-            gsVodController.onPause(needSetScreenOrientation);
+            gsVodController.onPause(multitasking);
         }
     }
 
     @Override
-    public void onResume(boolean isFullMode) {
+    public void onResume(boolean multitasking) {
         if (pcLiveOptionInter != null) {
-            pcLiveOptionInter.onResume(isFullMode);
+            pcLiveOptionInter.onResume(multitasking);
         }
 
         if(gsVodController != null){
-            gsVodController.onResume(isFullMode);
+            gsVodController.onResume(multitasking);
         }
 
 

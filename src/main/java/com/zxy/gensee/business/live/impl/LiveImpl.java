@@ -58,8 +58,8 @@ public class LiveImpl implements PcLiveOptionInter {
     public void onDestroy() { onRelease(); }
 
     @Override
-    public void onPause(boolean needSetScreenOrientation) { }
+    public void onPause(boolean multitasking) { }
 
     @Override
-    public void onResume(boolean isFullMode) { }
+    public void onResume(boolean multitasking) { }
 }

@@ -13,6 +13,6 @@ public interface PcLiveOptionInter {
     boolean isDocsEmpty();
     void onRelease();
     void onDestroy();
-    void onPause(boolean needSetScreenOrientation);
-    void onResume(boolean isFullMode);
+    void onPause(boolean multitasking);
+    void onResume(boolean multitasking);
 }

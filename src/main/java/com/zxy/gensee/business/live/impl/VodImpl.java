@@ -44,7 +44,7 @@ public class VodImpl {
 
     public void onDestroy() { player.release(); }
 
-    public void onPause(boolean needSetScreenOrientation) { player.pause(); }
+    public void onPause(boolean multitasking) { player.pause(); }
 
-    public void onResume(boolean isFullMode) { player.resume(); }
+    public void onResume(boolean multitasking) { player.resume(); }
 }
