@@ -6,12 +6,12 @@ import com.gensee.entity.InitParam;
 public class InitParamsProvider {
     /** publish: join as organizer (phone publishing) rather than attendee. */
     public InitParam initMobileParams(GenssInitBean init, GenseeDetailBean detail, boolean publish) {
-        InitParam p = new InitParam();
-        p.setDomain(detail.getDomain() != null ? detail.getDomain() : init.getBaseUrl());
-        p.setNumber(detail.getNumber() != null ? detail.getNumber() : init.getNumber());
-        p.setNickName(init.getName());
-        p.setJoinPwd(publish ? detail.getOrganizerToken() : detail.getAttendeeToken());
-        p.setUserId(init.getUid());
-        return p;
+        InitParam param = new InitParam();
+        param.setDomain(detail.getDomain() != null ? detail.getDomain() : init.getBaseUrl());
+        param.setNumber(detail.getNumber() != null ? detail.getNumber() : init.getNumber());
+        param.setNickName(init.getName());
+        param.setJoinPwd(publish ? detail.getOrganizerToken() : detail.getAttendeeToken());
+        param.setUserId(init.getUid());
+        return param;
     }
 }

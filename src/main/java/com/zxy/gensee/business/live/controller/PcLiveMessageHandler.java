@@ -15,9 +15,9 @@ public class PcLiveMessageHandler {
     public void setLivePlugin(LiveGenseeMessagerInter livePlugin) { this.livePlugin = livePlugin; }
 
     public void sendMsgToJs(String code, Object data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.add("data", GSON.toJsonTree(data == null ? "" : data));
-        if (livePlugin != null) livePlugin.sendMsgToJs(o.toString());
+        JsonObject message = new JsonObject();
+        message.addProperty("code", code);
+        message.add("data", GSON.toJsonTree(data == null ? "" : data));
+        if (livePlugin != null) livePlugin.sendMsgToJs(message.toString());
     }
 }

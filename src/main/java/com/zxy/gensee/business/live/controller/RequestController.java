@@ -41,33 +41,33 @@ public class RequestController {
 
     /** Reports phone publishing (1 entering, 0 back): POST putmobileUrl with id, userId, status. */
     public void startUpStatus(int status, ResponseCallback cb) {
-        call(bean.getPutmobileUrl(), new FormBody.Builder().add("id", n(bean.getId())).add("userId", n(bean.getUserId()))
+        call(bean.getPutmobileUrl(), new FormBody.Builder().add("id", nullToEmpty(bean.getId())).add("userId", nullToEmpty(bean.getUserId()))
                 .add("status", String.valueOf(status)).build(), cb);
     }
 
     /** Enters the course's live room: POST enterUrl with id and userId. */
     public void enterUrl(ResponseCallback cb) {
-        call(bean.getEnterUrl(), new FormBody.Builder().add("id", n(bean.getId())).add("userId", n(bean.getUserId())).build(), cb);
+        call(bean.getEnterUrl(), new FormBody.Builder().add("id", nullToEmpty(bean.getId())).add("userId", nullToEmpty(bean.getUserId())).build(), cb);
     }
 
     private String withId(String url) {
         if (url == null || url.isEmpty()) return url;
-        return url + (url.contains("?") ? "&" : "?") + "id=" + n(bean.getId());
+        return url + (url.contains("?") ? "&" : "?") + "id=" + nullToEmpty(bean.getId());
     }
 
-    private static String n(String s) { return s == null ? "" : s; }
+    private static String nullToEmpty(String s) { return s == null ? "" : s; }
 
     private void call(String url, RequestBody body, ResponseCallback cb) {
-        Request.Builder b;
+        Request.Builder builder;
         try {
-            b = new Request.Builder().url(url);
+            builder = new Request.Builder().url(url);
         } catch (RuntimeException e) {
             PcLiveMessageHandler.getInstance().sendMsgToJs("-1", "bad url: " + url);
             return;
         }
-        if (bean.getCookie() != null && !bean.getCookie().isEmpty()) b.header("Cookie", bean.getCookie());
-        if (body != null) b.post(body);
-        CLIENT.newCall(b.build()).enqueue(new Callback() {
+        if (bean.getCookie() != null && !bean.getCookie().isEmpty()) builder.header("Cookie", bean.getCookie());
+        if (body != null) builder.post(body);
+        CLIENT.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 PcLiveMessageHandler.getInstance().sendMsgToJs("-1", String.valueOf(e.getMessage()));
@@ -75,9 +75,9 @@ public class RequestController {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body() != null ? response.body().string() : "";
+                String responseStr = response.body() != null ? response.body().string() : "";
                 response.close();
-                if (response.isSuccessful()) cb.onResponse(s);
+                if (response.isSuccessful()) cb.onResponse(responseStr);
                 else PcLiveMessageHandler.getInstance().sendMsgToJs("-1", "HTTP " + response.code());
             }
         });

@@ -36,10 +36,10 @@ public class LiveImpl implements PcLiveOptionInter {
     @Override
     public void chatLive(ChatMsg msg) {
         if (player.chatWithPublic(msg)) {
-            Map<String, String> m = new HashMap<>();
-            m.put("id", msg.getId());
-            m.put("content", msg.getContent());
-            PcLiveMessageHandler.getInstance().sendMsgToJs("10", m);
+            Map<String, String> data = new HashMap<>();
+            data.put("id", msg.getId());
+            data.put("content", msg.getContent());
+            PcLiveMessageHandler.getInstance().sendMsgToJs("10", data);
         }
     }
 

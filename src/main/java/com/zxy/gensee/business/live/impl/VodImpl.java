@@ -25,11 +25,11 @@ public class VodImpl {
 
     /** Beans may be null when no live was started before. */
     public void initVod(GenseeDetailBean detail, GenssInitBean init, String vodId, String vodPwd) {
-        InitParam p = new InitParam();
-        if (detail != null) { p.setDomain(detail.getDomain()); p.setNumber(detail.getNumber()); }
-        if (init != null) { p.setNickName(init.getName()); p.setUserId(init.getUid()); }
-        p.setJoinPwd(vodPwd);
-        String id = new VodSite(activity).getVodObject(p, vodId);
+        InitParam param = new InitParam();
+        if (detail != null) { param.setDomain(detail.getDomain()); param.setNumber(detail.getNumber()); }
+        if (init != null) { param.setNickName(init.getName()); param.setUserId(init.getUid()); }
+        param.setJoinPwd(vodPwd);
+        String id = new VodSite(activity).getVodObject(param, vodId);
         if (id == null || id.isEmpty()) return;
         player.play(id);
         activity.runOnUiThread(() -> view.playVod(id));

@@ -66,10 +66,10 @@ public class PcPlayerView {
     /** Video area 16:9 of the screen width. */
     public void resizeLiveLayoutParams() {
         if (vodView == null) return;
-        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
         activity.runOnUiThread(() -> {
             ViewGroup.LayoutParams lp = vodView.getLayoutParams();
-            lp.height = w * 9 / 16;
+            lp.height = width * 9 / 16;
             vodView.setLayoutParams(lp);
         });
     }
