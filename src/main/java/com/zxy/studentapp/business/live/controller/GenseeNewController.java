@@ -117,8 +117,8 @@ public class GenseeNewController implements LiveConInter {
         genssInitBean.setEnterUrl(args.optString(15));
         //从接口中获取到所有的直播间的数据
         RequestContro requestContro = new RequestContro(genssInitBean, mBasePlugin.cordova.getActivity(), mBasePlugin);
-        requestContro.getDetail(s -> {
-            genseeDetailBean = GsonInstance.getIntance().fromJson(s, GenseeDetailBean.class);
+        requestContro.getDetail(responseStr -> {
+            genseeDetailBean = GsonInstance.getIntance().fromJson(responseStr, GenseeDetailBean.class);
             if (genseeDetailBean.getLecturers() != null && genseeDetailBean.getLecturers().size() > 0) {
                 for (Lecturer lecturer : genseeDetailBean.getLecturers()) {
                     // Any matching lecturer ID marks the user as lecturer. The loop does not stop
@@ -137,9 +137,9 @@ public class GenseeNewController implements LiveConInter {
                 mBasePlugin.cordova.getActivity().runOnUiThread(() -> GenseeLive.startLive(mBasePlugin.cordova.getActivity(), new InitParamsProvider().initMobileParams(genssInitBean, genseeDetailBean, true), true));
                 // Reports the push as started (1). onResume later reports 0 when the user comes
                 // back.
-                requestContro.startUpStatus(1, s1 -> {
+                requestContro.startUpStatus(1, statusResponse -> {
                 });
-                requestContro.enterUrl(s12 -> {
+                requestContro.enterUrl(enterResponse -> {
                 });
                 intoMobilePublish = true;
             } else if (playTerminal == 0) {
@@ -147,10 +147,10 @@ public class GenseeNewController implements LiveConInter {
                 // only when status is 2.
                 PcLiveMessageHandler.getInstance().sendMsgToJs("1", genseeDetailBean);
                 if (genseeDetailBean.getStatus() == 2) {
-                    requestContro.judgeLecture(s1 -> {
+                    requestContro.judgeLecture(lectureResponse -> {
                         // The server answer "true" selects RtsdkController. Any other answer
                         // selects PlayerSdkController.
-                        if ("true".equals(s1))
+                        if ("true".equals(lectureResponse))
                             pcLiveOptionInter = new RtsdkController(mBasePlugin);
                         else
                             pcLiveOptionInter = new PlayerSdkController(mBasePlugin);
@@ -220,7 +220,7 @@ public class GenseeNewController implements LiveConInter {
         if (genssInitBean != null && genssInitBean.getPutmobileUrl() != null && intoMobilePublish) {
             intoMobilePublish = false;
             RequestContro requestContro = new RequestContro(genssInitBean, mBasePlugin.cordova.getActivity(), mBasePlugin);
-            requestContro.startUpStatus(0, s -> {
+            requestContro.startUpStatus(0, responseStr -> {
             });
         }
     }
