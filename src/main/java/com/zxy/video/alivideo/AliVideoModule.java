@@ -33,7 +33,7 @@ public class AliVideoModule implements VideoModule {
      * Only updated from info callbacks carrying code 2, so it stays 0 after reset or release until
      * the player reports again.
      */
-    private long currentPostion;
+    private long currentPosition;
 
     /**
      * Kept as text with an x suffix, which load and setVideoSpeedPlay strip (x or X) before
@@ -96,7 +96,7 @@ public class AliVideoModule implements VideoModule {
     public boolean isPlaying() {
         //最近三次的info回调中出现过播放进度(code 2)即视为正在播放
         for (int i = 0; i < 3; i++) {
-            if (infodata[i] == 2) {
+            if (infodata[i] == InfoBean.InfoCode.CurrentPosition.getValue()) {
                 return true;
             }
         }
@@ -104,16 +104,17 @@ public class AliVideoModule implements VideoModule {
     }
 
     @Override
-    public void setVolume(float v1, float v2) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (aliPlayer == null) {
             return;
         }
-        // Only v1 is passed on, since the player takes a single volume, so v2 has no effect.
-        aliPlayer.setVolume(v1);
+        // Only leftVolume is passed on, since the player takes a single volume, so rightVolume has
+        // no effect.
+        aliPlayer.setVolume(leftVolume);
     }
 
     @Override
-    public void setSurfaceDestroy(boolean mSurfaceDestroy) {
+    public void setSurfaceDestroy(boolean destroyed) {
     }
 
     @Override
@@ -133,7 +134,7 @@ public class AliVideoModule implements VideoModule {
 
     @Override
     public long getCurrentPosition() {
-        return currentPostion;
+        return currentPosition;
     }
 
     @Override
@@ -179,13 +180,13 @@ public class AliVideoModule implements VideoModule {
      * 设置播放地址
      */
     @Override
-    public void setCurrentPath(String mCurrentPath) {
-        if (mCurrentPath.startsWith("http") && mCurrentPath.contains(".mp4")
+    public void setCurrentPath(String path) {
+        if (path.startsWith("http") && path.contains(".mp4")
                 && zxyVideoPlayer.getVideoInitBean().isCourseRouteFlag()) {
-            mCurrentPath = (mCurrentPath.split("\\.mp4")[0] + "/index.m3u8")
+            path = (path.split("\\.mp4")[0] + "/index.m3u8")
                     .replace("safecdn", "cdn").replace("cdnsafe", "cdn");
         }
-        this.mPath = mCurrentPath;
+        this.mPath = path;
     }
 
     @Override
@@ -207,7 +208,7 @@ public class AliVideoModule implements VideoModule {
         aliPlayer.reset();
         aliPlayer.release();
         aliPlayer = null;
-        currentPostion = 0;
+        currentPosition = 0;
         playCount = 0;
         isComplete = false;
         isPlaying = false;
@@ -239,7 +240,7 @@ public class AliVideoModule implements VideoModule {
         }
         // Unlike release, this keeps the player object, so load can reuse it through createPlayer.
         aliPlayer.reset();
-        currentPostion = 0;
+        currentPosition = 0;
         playCount = 0;
         isPlaying = false;
         isComplete = false;
@@ -265,25 +266,25 @@ public class AliVideoModule implements VideoModule {
     }
 
     @Override
-    public void setVideoSpeed(String str) {
-        this.initSpeed = str;
+    public void setVideoSpeed(String speed) {
+        this.initSpeed = speed;
     }
 
     @Override
-    public void zoomScreen(boolean mode) {
+    public void zoomScreen(boolean fill) {
         if (aliPlayer != null) {
-            aliPlayer.setScaleMode(mode ? IPlayer.ScaleMode.SCALE_ASPECT_FILL : IPlayer.ScaleMode.SCALE_ASPECT_FIT);
+            aliPlayer.setScaleMode(fill ? IPlayer.ScaleMode.SCALE_ASPECT_FILL : IPlayer.ScaleMode.SCALE_ASPECT_FIT);
         }
     }
 
     @Override
-    public void setVideoSpeedPlay(String str) {
+    public void setVideoSpeedPlay(String speed) {
         // Stores the speed for the next load and, if a player exists, applies it at once.
-        setVideoSpeed(str);
+        setVideoSpeed(speed);
         if (aliPlayer != null) {
-            str = str.replace("x", "");
-            str = str.replace("X", "");
-            aliPlayer.setSpeed(Float.parseFloat(str));
+            speed = speed.replace("x", "");
+            speed = speed.replace("X", "");
+            aliPlayer.setSpeed(Float.parseFloat(speed));
         }
     }
 
@@ -299,8 +300,8 @@ public class AliVideoModule implements VideoModule {
 
     //供阿里sdk获取数据
     public void onInfo(InfoBean bean) {
-        if (bean.getCode().getValue() == 2) {
-            this.currentPostion = bean.getExtraValue();
+        if (bean.getCode().getValue() == InfoBean.InfoCode.CurrentPosition.getValue()) {
+            this.currentPosition = bean.getExtraValue();
         }
         judgeIsPlaying(bean);
     }

@@ -9,7 +9,7 @@ public interface VideoModule {
     long getDuration();
     void seekTo(long position);
     boolean isPlaying();
-    void setVolume(float v1, float v2);
+    void setVolume(float leftVolume, float rightVolume);
     void setSurfaceDestroy(boolean destroyed);
     VideoSize getVideoSize();
     long getCurrentPosition();
