@@ -46,7 +46,7 @@ public class VideoConView {
     private TextView ratioBtn;
     private ImageView volumebtn;
     private TouchViews controllerWrapper;
-    private LinearLayout topLayou;
+    private LinearLayout topLayout;
     private AppCompatSeekBar seekBar;
     private ImageView thumbView;
     private TextView curText;
@@ -183,7 +183,7 @@ public class VideoConView {
         fullscreen = controllerWrapper.findViewById(R.id.fullscreen);
         seekBar = controllerWrapper.findViewById(R.id.progress);
         loadingBar = controllerWrapper.findViewById(R.id.loading);
-        topLayou = controllerWrapper.findViewById(R.id.layout_top);
+        topLayout = controllerWrapper.findViewById(R.id.layout_top);
         ratioBtn = controllerWrapper.findViewById(R.id.ratio_btn);
         speedBtn = controllerWrapper.findViewById(R.id.speed);
         volumebtn = controllerWrapper.findViewById(R.id.volumebtn);
@@ -370,11 +370,11 @@ public class VideoConView {
      * is 01:02:05. For 65000 ms the result is 01:05, and 36000000 ms gives 10:00:00.
      */
     private String timerTranser(float time) {
-        int mm = (int) (time / 1000);
-        int hh = mm / 3600;
-        mm = mm % 3600;
-        int minute = mm / 60;
-        int second = mm % 60;
+        int secs = (int) (time / 1000);
+        int hh = secs / 3600;
+        secs = secs % 3600;
+        int minute = secs / 60;
+        int second = secs % 60;
         StringBuilder sb = new StringBuilder();
         if (hh < 10) {
             if (hh > 0) {
@@ -406,12 +406,12 @@ public class VideoConView {
     public void setProgress(float progress, float time, boolean isReach) {
         // If time is 0, the float division gives NaN, which casts to 0, or Infinity, which casts
         // to Integer.MAX_VALUE.
-        int _progress = (int) ((progress / time) * 100);
+        int percent = (int) ((progress / time) * 100);
         if(isReach){
-            _progress = 100;
+            percent = 100;
             progress = time;
         }
-        seekBar.setProgress(_progress);
+        seekBar.setProgress(percent);
         // With lastProgress at its initial 0, a progress of 0 leaves the previous current-time
         // text in place.
         if (progress > lastProgress) {
@@ -539,24 +539,24 @@ public class VideoConView {
             maskView.setVisibility(View.VISIBLE);
 
             float width = bitmap.getWidth();
-            float hight = bitmap.getHeight();
+            float height = bitmap.getHeight();
 
             // The longer side of the bitmap is drawn at 70 dp and the other side keeps the aspect
             // ratio. A 200 by 100 bitmap becomes 70 by 35 dp, and a 100 by 200 bitmap becomes 35
             // by 70 dp.
             float maxSize = 70;
 
-            if(width > hight){
+            if(width > height){
                 RelativeLayout.LayoutParams mMaskLp = (RelativeLayout.LayoutParams) maskView.getLayoutParams();
                 mMaskLp.width = DisplayUtils.dip2px(mContext,maxSize);
 
-                float realHeight = (hight/width) * maxSize;
+                float realHeight = (height/width) * maxSize;
                 mMaskLp.height = DisplayUtils.dip2px(mContext,realHeight);
                 maskView.setLayoutParams(mMaskLp);
             }else{
                 RelativeLayout.LayoutParams mMaskLp = (RelativeLayout.LayoutParams) maskView.getLayoutParams();
 
-                float realWidth = (width/hight) * maxSize;
+                float realWidth = (width/height) * maxSize;
                 mMaskLp.width = DisplayUtils.dip2px(mContext,realWidth);
                 mMaskLp.height = DisplayUtils.dip2px(mContext,maxSize);
 
@@ -577,7 +577,7 @@ public class VideoConView {
 
     }
 
-    public void statImgState(int visibility,String startUrl){
+    public void startImgState(int visibility,String startUrl){
         if(visibility == View.VISIBLE){
             // Only a string that starts with http after trimming is loaded through Picasso, with
             // the no-data image as placeholder and error image. Anything else shows the no-data
@@ -684,11 +684,11 @@ public class VideoConView {
     }
 
     /**
-     * Passes the completed length and the duration id string straight to the progress strip; init
+     * Passes the total length and the duration id string straight to the progress strip; init
      * must have run.
      */
-    public void updateCompletedProgress(long completedProgress, String DurationIds) {
-        courseCompleteProgressView.setTotalLength(completedProgress);
+    public void updateCompletedProgress(long totalLength, String DurationIds) {
+        courseCompleteProgressView.setTotalLength(totalLength);
         courseCompleteProgressView.parseData(DurationIds);
     }
 }

@@ -37,7 +37,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.vhall.uilibs.util.emoji.EmojiUtils;
@@ -471,7 +470,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         danmaku.setTime(aiDanmuView.getCurrentTime() + 2400);
         // Text size follows display density. For example, density 3.0 gives 25*(3.0-0.6) = 60.
         danmaku.textSize = 25 * (mParser.getDisplayer().getDensity() - 0.6f);
-        danmaku.textColor = 0xffffffff;
+        danmaku.textColor = Color.WHITE;
         danmaku.borderColor = Color.TRANSPARENT;
 
         aiDanmuView.addDanmaku(danmaku);
@@ -570,7 +569,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
             mSubtitleView.setStrokeColor(Color.BLACK);//设置描边颜色
             mSubtitleView.setMaxLines(2);   //多行显示-参数：显示最大行数
             mSubtitleView.setSingleLine();  //单行显示
-            mSubtitleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            mSubtitleView.setEllipsize(TextUtils.TruncateAt.END);
 
             addView(mSubtitleView);
         }
@@ -586,8 +585,8 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
     /**
      * Passes isComplete so the control view can tell a finished video from one still playing.
      */
-    public void setProgress(float duration, float currentPostion) {
-       videoConView.setProgress(duration,currentPostion,isComplete);
+    public void setProgress(float position, float duration) {
+       videoConView.setProgress(position,duration,isComplete);
     }
 
     /**
@@ -624,7 +623,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         preparedState();
         videoConView.playState();
         optionBtn(VideoView.this);
-        videoConView.statImgState(View.GONE,null);
+        videoConView.startImgState(View.GONE,null);
 
         if(aiDanmuView!=null && aiDanmuView.isPaused() && aiDanmuView.isShown()){
             aiDanmuView.resume();
@@ -632,7 +631,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
     }
 
     public void startImgState(int state,String url){
-        videoConView.statImgState(state,url);
+        videoConView.startImgState(state,url);
     }
 
     public void preparedState() {
@@ -757,14 +756,14 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
     }
 
     @Override
-    public void danmuCallBack(String str,String mar,String color,float alpha,boolean isDanmuTrue,boolean isMarTrue) {
-        danmuView.displayDanmuOrNot(str,color,alpha,isDanmuTrue);
-        danmuView.displayMarOrNot(mar,color,alpha,isMarTrue);
+    public void danmuCallBack(String danmuText,String marqueeText,String name,float alpha,boolean isDanmuTrue,boolean isMarTrue) {
+        danmuView.displayDanmuOrNot(danmuText,name,alpha,isDanmuTrue);
+        danmuView.displayMarOrNot(marqueeText,name,alpha,isMarTrue);
     }
 
     @Override
-    public void bottomTextCallBack(String text,String motoColor,float alpha) {
-        ((Activity)mContext).runOnUiThread(()-> videoConView.setBottomMaskText(text,motoColor, alpha));
+    public void bottomTextCallBack(String text,String maskName,float alpha) {
+        ((Activity)mContext).runOnUiThread(()-> videoConView.setBottomMaskText(text,maskName, alpha));
     }
 
     /**
@@ -943,7 +942,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         // surfaceChanged reads this to reattach rather than restart until the next start().
         isReleased = true;
         speedChoiceView.release();
-        videoConView.statImgState(View.GONE,null);
+        videoConView.startImgState(View.GONE,null);
         if(aiDanmuView!=null){
             aiDanmuView.release();
             mAiDanmuBeansList.clear();
@@ -1246,12 +1245,12 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
     /**
      * Same as above, but with an absolute position instead of a percentage.
      */
-    public void onSeekTo(long seekToProgress){
+    public void onSeekTo(long position){
         if(isComplete){
-            setLastPos((long)seekToProgress);
+            setLastPos(position);
             zxyVideoPlayer.load();
         }else{
-            zxyVideoPlayer.seekTo((long)seekToProgress);
+            zxyVideoPlayer.seekTo(position);
             zxyVideoPlayer.stateMachine(2);
         }
     }
@@ -1411,8 +1410,8 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         videoConView.onCompleteViewDisplay();
     }
 
-    public void updateCompletedProgress(long currentPos,String playFlow){
-        videoConView.updateCompletedProgress(currentPos,playFlow);
+    public void updateCompletedProgress(long totalLength,String playFlow){
+        videoConView.updateCompletedProgress(totalLength,playFlow);
     }
 
     /**
@@ -1427,7 +1426,7 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
         }
         videoConView.getControllerWrapper().setVisibility(mIsScreenLock ? GONE : VISIBLE);
         videoConView.getControllerWrapper().findViewById(R.id.layout_bottom).setVisibility(mIsScreenLock ? GONE : VISIBLE);
-        ((RelativeLayout)findViewById(R.id.video_title)).setVisibility(mIsScreenLock ? GONE : VISIBLE);
+        findViewById(R.id.video_title).setVisibility(mIsScreenLock ? GONE : VISIBLE);
         videoConView.getLockView().setVisibility(mIsScreenLock ? VISIBLE : GONE);
         videoConView.setIsLock(mIsScreenLock);
         videoConView.getControllerWrapper().findViewById(R.id.big_play_btn).setVisibility(mIsScreenLock ? GONE : VISIBLE);
