@@ -8,6 +8,7 @@
 package com.zxy.video.views;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +83,7 @@ public class VideoTitleView {
     /**
      * 根据课程路由判断是否显示返回按钮
      */
-    public void videoTitleViewChange(boolean flag) {
+    public void videoTitleViewChange(boolean portrait) {
         // Returns with visibility unchanged when root has no init bean yet.
         VideoInitBean videoInitBean = root.getVideoInitBean();
         if (videoInitBean == null) {
@@ -94,16 +95,16 @@ public class VideoTitleView {
         if (videoInitBean.isCourseRouteFlag()) {
             videoback.setVisibility(View.VISIBLE);
             videochangeaudio.setVisibility(View.GONE);
-            if (videoInitBean.isContainAudio() && flag) {
+            if (videoInitBean.isContainAudio() && portrait) {
                 videochangeaudio.setVisibility(View.VISIBLE);
             }
         }
 
-        // The final state depends on flag. If flag is false, back shows and the audio switch
-        // hides, whatever the route. If flag is true and the route flag is false, both hide. If
-        // flag is true and the route flag is true, back shows and the audio switch shows when the
+        // The final state depends on portrait. If portrait is false, back shows and the audio switch
+        // hides, whatever the route. If portrait is true and the route flag is false, both hide. If
+        // portrait is true and the route flag is true, back shows and the audio switch shows when the
         // bean contains audio or the options carry a non-empty subtitle path.
-        if (flag) {
+        if (portrait) {
             if (videoInitBean.isCourseRouteFlag()) {
                 videoback.setVisibility(View.VISIBLE);
                 if (videoInitBean.isContainAudio()) {
@@ -113,7 +114,7 @@ public class VideoTitleView {
                 }
                 if (videoInitBean.getOptions() != null) {
                     if (!TextUtils.isEmpty(videoInitBean.getOptions().getSubtitlePath())) {
-                        if (flag) {
+                        if (portrait) {
                             videochangeaudio.setVisibility(View.VISIBLE);
                         }
 
@@ -137,7 +138,7 @@ public class VideoTitleView {
     /**
      * Shows or hides the title bar and back button depending on the course route flag.
      */
-    public void showOrHide(boolean show, int fullScreen) {
+    public void showOrHide(boolean show, int orientation) {
         // Unlike videoTitleViewChange, this reads the init bean without a null check.
         boolean isCourseRouteFlag = root.getVideoInitBean().isCourseRouteFlag();
         if (mVideo_title_container != null) {
@@ -145,7 +146,7 @@ public class VideoTitleView {
         }
         // Both branches give the same result: back shows only when show is true and the route flag
         // is set, the same condition as the container.
-        if (fullScreen == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (isCourseRouteFlag && show) {
                 videoback.setVisibility(View.VISIBLE);
             } else {
