@@ -36,7 +36,7 @@ public class DanmuView {
     private TextView videoMaskName;
     private RelativeLayout marqueeWrapper;
     private SingleDanmuParser mParser;
-    private DanmakuContext mContext;
+    private DanmakuContext mDanmakuContext;
     private Context mActivityContext;
     /**
      * Mode codes for display and curtype; pause and resume act only when curtype is DANMU.
@@ -221,15 +221,15 @@ public class DanmuView {
         HashMap<Integer, Boolean> overlappingPair = new HashMap<Integer, Boolean>();
         overlappingPair.put(1, true);
         overlappingPair.put(5, true);
-        mContext = DanmakuContext.create();
-        mContext.setDanmakuStyle(2, 3).setDuplicateMergingEnabled(false).setScrollSpeedFactor(0.2f).setScaleTextSize(0.6f).setMaximumLines(maxLinesPair).preventOverlapping(overlappingPair).setDanmakuMargin(40);
+        mDanmakuContext = DanmakuContext.create();
+        mDanmakuContext.setDanmakuStyle(2, 3).setDuplicateMergingEnabled(false).setScrollSpeedFactor(0.2f).setScaleTextSize(0.6f).setMaximumLines(maxLinesPair).preventOverlapping(overlappingPair).setDanmakuMargin(40);
         mParser = new SingleDanmuParser(context, "", 0);
 
         videoDanmuview.setCallback(new DanmuCallBack(videoDanmuview));
         videoDanmuview.setOnDanmakuClickListener(new DanmuClickImpl(videoDanmuview));
         // The parser and context must be configured before prepare; the same parser later supplies
         // each item and the displayer on rotation.
-        videoDanmuview.prepare(mParser, mContext);
+        videoDanmuview.prepare(mParser, mDanmakuContext);
         videoDanmuview.enableDanmakuDrawingCache(true);
         reset();
     }
