@@ -20,7 +20,7 @@ public class GestureDialogManager {
             label.setTextColor(Color.WHITE);
             label.setBackgroundColor(0x99000000);
             label.setPadding(30, 20, 30, 20);
-            a.addContentView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            a.addContentView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         label.setText(text);
         label.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,8 +21,8 @@ public class SpeedPopwindow extends PopupWindow {
         t.setPadding(40, 30, 40, 30);
         t.setOnClickListener(v -> dismiss());
         setContentView(t);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         anchor.post(() -> { try { showAtLocation(anchor, Gravity.CENTER, 0, 0); } catch (Exception ignored) { } });
     }

@@ -16,7 +16,7 @@ public class StateChangeView extends TextView {
         setTextColor(Color.WHITE);
         setBackgroundColor(0x99000000);
         setPadding(30, 20, 30, 20);
-        root.addView(this, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void remove() { root.removeView(this); }

@@ -17,6 +17,6 @@ public class WifiTipView extends TextView {
         setGravity(Gravity.CENTER);
         setVisibility(GONE);
         setOnClickListener(v -> { setVisibility(GONE); root.onWifiTipSet(); });
-        root.addView(this, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

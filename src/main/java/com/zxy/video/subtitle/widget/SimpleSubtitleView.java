@@ -3,6 +3,7 @@ package com.zxy.video.subtitle.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 /** Subtitle text drawn with an outline; larger in full screen. */
@@ -18,7 +19,7 @@ public class SimpleSubtitleView extends TextView {
 
     public void setFullscreenSubtitle(boolean full) {
         if (baseSize < 0) baseSize = getTextSize();
-        setTextSize(0, full ? baseSize * 1.3f : baseSize);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, full ? baseSize * 1.3f : baseSize);
     }
 
     public void destroy() { setText(""); }
