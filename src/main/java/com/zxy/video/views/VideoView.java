@@ -756,14 +756,14 @@ public class VideoView extends FrameLayout implements SurfaceHolder.Callback,IWa
     }
 
     @Override
-    public void danmuCallBack(String danmuText,String marqueeText,String name,float alpha,boolean isDanmuTrue,boolean isMarTrue) {
-        danmuView.displayDanmuOrNot(danmuText,name,alpha,isDanmuTrue);
-        danmuView.displayMarOrNot(marqueeText,name,alpha,isMarTrue);
+    public void danmuCallBack(String bulletWord,String horseRaceLamp,String userName,float opacity,boolean isDanmuShow,boolean isBroadcastShow) {
+        danmuView.displayDanmuOrNot(bulletWord,userName,opacity,isDanmuShow);
+        danmuView.displayMarOrNot(horseRaceLamp,userName,opacity,isBroadcastShow);
     }
 
     @Override
-    public void bottomTextCallBack(String text,String maskName,float alpha) {
-        ((Activity)mContext).runOnUiThread(()-> videoConView.setBottomMaskText(text,maskName, alpha));
+    public void bottomTextCallBack(String bulletWord,String userName,float opacity) {
+        ((Activity)mContext).runOnUiThread(()-> videoConView.setBottomMaskText(bulletWord,userName, opacity));
     }
 
     /**
